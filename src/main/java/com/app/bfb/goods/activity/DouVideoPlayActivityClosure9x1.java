@@ -1,0 +1,32 @@
+package com.app.bfb.goods.activity;
+
+import com.app.bfb.R;
+import com.blankj.utilcode.util.PermissionUtils;
+
+import unnamed.PermissionDialog;
+import unnamed.ToastUtils;
+
+/**
+ * Storage permission result callback. The dialog is shown whether the permission is granted or
+ * denied.
+ */
+class DouVideoPlayActivityClosure9x1 implements PermissionUtils.SimpleCallback {
+   final DouVideoPlayActivity activity;
+   final PermissionDialog dialog;
+
+   DouVideoPlayActivityClosure9x1(DouVideoPlayActivity activity, PermissionDialog dialog) {
+      this.activity = activity;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onDenied() {
+      ToastUtils.show(this.activity.getString(R.string.srl_header_update));
+      this.dialog.show();
+   }
+
+   @Override
+   public void onGranted() {
+      this.dialog.show();
+   }
+}
