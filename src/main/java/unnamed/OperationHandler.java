@@ -210,7 +210,7 @@ public class OperationHandler {
 
                                 @Override
                                 public void onFailure(int code, String msg) {
-                                    LogUtils.log("----------alibaba---------" + msg);
+                                    DebugLog.log("----------alibaba---------" + msg);
                                 }
                             });
                 } else {
@@ -357,7 +357,7 @@ public class OperationHandler {
                         SearchOrderActivity.start(activity, 1);
                         break;
                     case "customerService":
-                        CustomerServiceUtils.open(activity, activity.progressDialog);
+                        CustomerServiceUtils.open(activity, activity.loadingDialog);
                         break;
                     // Routes LinkParser marks as unknown still open the raw url in the web view.
                     case "unknown":
@@ -399,7 +399,7 @@ public class OperationHandler {
     private void fetchTransformThenOpen(OperationBaseBean operation) {
         // The progress dialog is dismissed first thing in onTransformFetched, so every result
         // status clears it.
-        activity.progressDialog.show();
+        activity.loadingDialog.show();
         transformLoader.request(operation, result -> onTransformFetched(operation, result));
     }
 
@@ -408,7 +408,7 @@ public class OperationHandler {
      * than 1 or 2, or an unlisted choose. An unlisted status reports nothing.
      */
     private void onTransformFetched(OperationBaseBean operation, CaptchaRequester.CaptchaResult result) {
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
         switch (result.status) {
             case SUCCESS:
                 switch (operation.choose) {
@@ -476,7 +476,7 @@ public class OperationHandler {
 
                                         @Override
                                         public void onFailure(int code, String msg) {
-                                            LogUtils.log("----------alibaba---------" + msg);
+                                            DebugLog.log("----------alibaba---------" + msg);
                                         }
                                     });
                         } else {
@@ -552,13 +552,13 @@ public class OperationHandler {
      * Only response code 200 counts as success.
      */
     private void bindAccount() {
-        activity.progressDialog.show();
+        activity.loadingDialog.show();
         TreeMap<String, String> params = new TreeMap<>();
         params.put("fields", "mobile,filter_mobile,area_code");
-        ApiClient.getInstance().fetchUserInfo(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
+        ApiClient.getInstance().getUserInfo(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
             @Override
             public void onSuccess(BasicInfo<UsersInfoReal> response) {
-                activity.progressDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 boolean success = false;
                 if (response.code == 200) {
                     BindingActivity.start(activity, response.data.filter_mobile, response.data.mobile, response.data.area_code);
@@ -573,7 +573,7 @@ public class OperationHandler {
 
             @Override
             public void onFailure(String msg) {
-                activity.progressDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 ToastUtils.show(msg);
                 if (onFinishListener != null) {
                     onFinishListener.onFinish(false);
@@ -588,14 +588,14 @@ public class OperationHandler {
      * report the result.
      */
     private void checkVersion() {
-        activity.progressDialog.show();
+        activity.loadingDialog.show();
         String versionName = VersionUtils.getVersionName(activity);
         TreeMap<String, String> params = new TreeMap<>();
         params.put("version", versionName);
         ApiClient.getInstance().fetchVersions(params, new ApiCallback<BasicInfo<VersionsInfo>>() {
             @Override
             public void onSuccess(BasicInfo<VersionsInfo> response) {
-                activity.progressDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 if (response.code == 200) {
                     VersionsInfo versionsInfo = response.data;
                     MainApplication.instance.getPushHelper().taskQueue.post(1, new PushHelper.Task() {
@@ -651,7 +651,7 @@ public class OperationHandler {
             @Override
             public void onFailure(String msg) {
                 MainApplication.instance.getPushHelper().taskQueue.complete(1);
-                activity.progressDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 ToastUtils.show(msg);
                 if (onFinishListener != null) {
                     onFinishListener.onFinish(false);

@@ -67,7 +67,7 @@ public class BrowseHistory extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so the window is set up before the base class builds
         // anything on it.
-        StatusBarUtils.setupWindow(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_browse_history);

@@ -42,7 +42,7 @@ public class CouponActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        StatusBarUtils.setupWindow(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
         ButterKnife.bind(this);

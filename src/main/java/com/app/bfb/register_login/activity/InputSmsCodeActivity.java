@@ -155,8 +155,8 @@ public class InputSmsCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_sms_code);
         ButterKnife.bind(this);
-        StatusBarUtils.setDarkText(this, true);
-        View statusBar = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightMode(this, true);
+        View statusBar = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBar != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBar.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -198,10 +198,10 @@ public class InputSmsCodeActivity extends BaseActivity {
         });
         btnGetCode.setNormalText("获取验证码")
                 .setCountDownText("", "s")
-                .setKeepCountDown(true)
-                .setClickableWhenCounting(false)
+                .setCloseKeepCountDown(true)
+                .setCountDownClickable(false)
                 .setShowFormatTime(false)
-                .setTimeUnit(TimeUnit.SECONDS)
+                .setIntervalUnit(TimeUnit.SECONDS)
                 .restoreCountDown(countDown, mobile + type);
         smsEventHandler = new SmsEventHandler(this, new SmsEventHandler.Callback() {
             @Override
@@ -247,7 +247,7 @@ public class InputSmsCodeActivity extends BaseActivity {
                         // This path waits for the captcha configuration to load. The loading
                         // dialog is closed again in handleLoadResult.
                         loadingDialog.show();
-                        configLoader.request(this::handleLoadResult);
+                        configLoader.requestCaptcha(this::handleLoadResult);
                         break;
                 }
                 break;
@@ -284,7 +284,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         }
     }
 
-    private void handleLoadResult(CaptchaRequester.Result loadResult) {
+    private void handleLoadResult(CaptchaRequester.CaptchaResult loadResult) {
         loadingDialog.dismiss();
         switch (loadResult.status) {
             case SUCCESS:
@@ -294,7 +294,7 @@ public class InputSmsCodeActivity extends BaseActivity {
                 // The captcha page is launched through the launcher, using the "activityResultApi"
                 // extra from this activity's own intent. Its result arrives in
                 // handleBindingResult.
-                ActivityLauncher.getInstance().launch(getIntent().getStringExtra("activityResultApi"), intent, this::handleBindingResult);
+                ActivityLauncher.getInstance().launchForResult(getIntent().getStringExtra("activityResultApi"), intent, this::handleBindingResult);
                 break;
             case FAILURE:
                 ToastUtils.show(loadResult.message);
@@ -368,7 +368,7 @@ public class InputSmsCodeActivity extends BaseActivity {
                 if (result.meta.code == 200) {
                     // The username, id and token are stored before moving on, so the next screen
                     // already sees a logged-in account.
-                    AccountManager.saveLogin(result.results.original.user.ddusername, result.results.original.user.id, result.results.original.access_token, InputSmsCodeActivity.this);
+                    AccountManager.saveLoginInfo(result.results.original.user.ddusername, result.results.original.user.id, result.results.original.access_token, InputSmsCodeActivity.this);
                     ToastUtils.show(MainApplication.instance.getString(R.string.login_success));
                     BindingWeChat.start(InputSmsCodeActivity.this);
                 } else {
@@ -439,7 +439,7 @@ public class InputSmsCodeActivity extends BaseActivity {
             public void onSuccess(BasicResult<SMSCodeInfoV2> result) {
                 loadingDialog.dismiss();
                 if (result.meta.code == 200) {
-                    AccountManager.saveLogin(result.results.user.ddusername, result.results.user.id, result.results.token, InputSmsCodeActivity.this);
+                    AccountManager.saveLoginInfo(result.results.user.ddusername, result.results.user.id, result.results.token, InputSmsCodeActivity.this);
                     ToastUtils.show(result.results.message);
                     BindingWeChat.start(InputSmsCodeActivity.this);
                 } else if (result.meta.code == 50006) {
@@ -450,17 +450,17 @@ public class InputSmsCodeActivity extends BaseActivity {
                     builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
                     // The dialog and its labels use the launcher's current activity rather than
                     // this one.
-                    builder.setLeftText(ActivityLauncher.getInstance().getCurrentActivity().getString(R.string.QQ_No));
-                    builder.setRightText(ActivityLauncher.getInstance().getCurrentActivity().getString(R.string.cellphone_register));
-                    HintDialogV2 dialog = new HintDialogV2(ActivityLauncher.getInstance().getCurrentActivity(), builder, new HintDialogV2.OnButtonClickListener() {
+                    builder.setNegativeText(ActivityLauncher.getInstance().getTopActivity().getString(R.string.QQ_No));
+                    builder.setPositiveText(ActivityLauncher.getInstance().getTopActivity().getString(R.string.cellphone_register));
+                    HintDialogV2 dialog = new HintDialogV2(ActivityLauncher.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onLeftClick(Dialog dialog) {
+                        public void onNegativeClick(Dialog dialog) {
                             dialog.dismiss();
                             submitRecommender("2");
                         }
 
                         @Override
-                        public void onRightClick(Dialog dialog) {
+                        public void onPositiveClick(Dialog dialog) {
                             dialog.dismiss();
                             submitRecommender("1");
                         }
@@ -528,7 +528,7 @@ public class InputSmsCodeActivity extends BaseActivity {
                     // field. This path only works when "DATA" was supplied through
                     // startWithLoginInfo or startWithLoginInfoAndCountDown.
                     NewLoginInfo info = getIntent().getParcelableExtra("DATA");
-                    AccountManager.saveLogin(info.original.user.ddusername, info.original.user.id, info.original.access_token, InputSmsCodeActivity.this);
+                    AccountManager.saveLoginInfo(info.original.user.ddusername, info.original.user.id, info.original.access_token, InputSmsCodeActivity.this);
                     ToastUtils.show(MainApplication.instance.getString(R.string.login_success));
                     BindingWeChat.start(InputSmsCodeActivity.this);
                 } else {
@@ -565,7 +565,7 @@ public class InputSmsCodeActivity extends BaseActivity {
             public void onSuccess(BasicInfo<SMSCodeInfo> smsCodeInfo) {
                 loadingDialog.dismiss();
                 if (smsCodeInfo.code == 200) {
-                    AccountManager.saveLogin(smsCodeInfo.data.user.ddusername, smsCodeInfo.data.user.id, smsCodeInfo.data.token, InputSmsCodeActivity.this);
+                    AccountManager.saveLoginInfo(smsCodeInfo.data.user.ddusername, smsCodeInfo.data.user.id, smsCodeInfo.data.token, InputSmsCodeActivity.this);
                     ToastUtils.show(MainApplication.instance.getString(R.string.login_success));
                     // After a third-party login succeeds, the caller gets RESULT_OK and this
                     // screen closes. The other login paths instead go on to the WeChat binding

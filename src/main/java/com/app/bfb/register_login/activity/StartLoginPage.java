@@ -730,7 +730,7 @@ public class StartLoginPage extends BaseActivity {
         data.put("opToken", verifyResult.getOpToken());
         data.put("token", verifyResult.getToken());
         data.put("operator", verifyResult.getOperator());
-        data.put("area_code", SmsEventHandler.AREA_CODE);
+        data.put("area_code", SmsEventHandler.areaCode);
 
         ApiClient.getInstance().submitMobileAuth(data, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
@@ -761,7 +761,7 @@ public class StartLoginPage extends BaseActivity {
                     HintDialogV2 dialog = new HintDialogV2(ActivityLauncher.getInstance().getTopActivity(), param, new HintDialogV2.OnButtonClickListener() {
                         @Override
                         public void onPositiveClick(Dialog dialog) {
-                            InputInviteInfoActivity.startForResult(StartLoginPage.this, result.data.codetoken, result.data.mobile, "phone", 8);
+                            InputInviteInfoActivity.start(StartLoginPage.this, result.data.codetoken, result.data.mobile, "phone", 8);
                             dialog.dismiss();
                             SecVerify.finishOAuthPage();
                         }
@@ -808,7 +808,7 @@ public class StartLoginPage extends BaseActivity {
         data.put("web", platform.equals("wechat") ? "wechat" : "qq");
         data.put("unionid", userInfo.get("unionid"));
 
-        data.put("area_code", SmsEventHandler.AREA_CODE);
+        data.put("area_code", SmsEventHandler.areaCode);
 
         ApiClient.getInstance().submitMobileAuth(data, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
@@ -881,7 +881,7 @@ public class StartLoginPage extends BaseActivity {
                     dialog.show();
                 } else if (result.code == 50018) {
 
-                    InputInviteInfoActivity.startWithThirdParty(StartLoginPage.this, result.data.codetoken, result.data.mobile, platform, (HashMap) userInfo, 8);
+                    InputInviteInfoActivity.startWithMap(StartLoginPage.this, result.data.codetoken, result.data.mobile, platform, (HashMap) userInfo, 8);
                     SecVerify.finishOAuthPage();
                 } else {
                     ToastUtils.show(result.msg);
@@ -956,7 +956,7 @@ public class StartLoginPage extends BaseActivity {
         data.put("type", "203");
         data.put("code_token", codeToken);
         data.put("mobile", mobile);
-        data.put("area_code", SmsEventHandler.AREA_CODE);
+        data.put("area_code", SmsEventHandler.areaCode);
 
         ApiClient.getInstance().submitMobileAuth(data, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override
@@ -997,7 +997,7 @@ public class StartLoginPage extends BaseActivity {
         data.put("web", platform.equals("wechat") ? "wechat" : "qq");
         data.put("unionid", userInfo.get("unionid"));
 
-        data.put("area_code", SmsEventHandler.AREA_CODE);
+        data.put("area_code", SmsEventHandler.areaCode);
 
         ApiClient.getInstance().submitMobileAuth(data, new ApiCallback<BasicInfo<SMSCodeInfo>>() {
             @Override

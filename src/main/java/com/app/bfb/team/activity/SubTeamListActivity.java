@@ -98,12 +98,12 @@ public class SubTeamListActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before super.onCreate so the status bar style is in place before the window content
         // is set up.
-        StatusBarUtils.applyStatusBarStyle(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_team_list);
         ButterKnife.bind(this);
 
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtils.setLightMode(this, true);
         View decorView = getWindow().getDecorView();
         View statusBarView = StatusBarUtils.findStatusBarView(decorView);
         if (statusBarView != null) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.app.bfb.R;
 import com.app.bfb.base.LazyFragment;
 import com.app.bfb.base.entities.BasicResult;
-import com.app.bfb.team.activity.SubTeamListActivity2;
+import com.app.bfb.team.activity.SubTeamListActivity;
 import com.app.bfb.team.entities.SumTeamSummaryInfo;
 import com.app.bfb.team.entities.SumTeamTipsInfo;
 import com.app.bfb.team.entities.TeamSummaryInfo;
@@ -109,7 +109,7 @@ public class SumTeamFragment extends LazyFragment {
             public void onClick(View v) {
                 // The "1" and "2" arguments pick direct and indirect members on the list screen;
                 // keep them in step with the labels.
-                SubTeamListActivity2.start(activity, "直推用户", "1");
+                SubTeamListActivity.start(activity, "直推用户", "1");
             }
         });
 
@@ -138,7 +138,7 @@ public class SumTeamFragment extends LazyFragment {
         indirectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SubTeamListActivity2.start(activity, "间推用户", "2");
+                SubTeamListActivity.start(activity, "间推用户", "2");
             }
         });
 

@@ -114,15 +114,15 @@ public class ChangeAlipayActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // This runs before super.onCreate so the transparent status bar is in place before the
+        // This runs before super.onCreate so the translucent status bar is in place before the
         // base class sets up the window.
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chang_alipay);
 
         ButterKnife.bind(this);
         StatusBarUtils.setLightMode(this, true);
-        View TempStatusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View TempStatusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (TempStatusBarView != null) {
             // The getColor overload that takes a theme only exists from API 23 (M), so older
             // devices use the deprecated form.
@@ -140,7 +140,7 @@ public class ChangeAlipayActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        setupTitleBar(true, "", false, false);
+        initTitleBar(true, "", false, false);
 
         //发送验证码
         getCode.setNormalText("获取验证码")
@@ -183,7 +183,7 @@ public class ChangeAlipayActivity extends BaseActivity {
                         String data = result.getData().getStringExtra("DATA");
                         // imageId and token are kept for sendVerificationCode, which posts them
                         // with the SMS request.
-                        behaviorInfo = GsonHelper.getInstance().fromJson(data, BehaviorDetectionInfo.class);
+                        behaviorInfo = GsonHelper.getGson().fromJson(data, BehaviorDetectionInfo.class);
                         // With useMob the code goes through SMSSDK, and smsEventHandler gets the
                         // answer. Otherwise the app's own SMS endpoint is called.
                         if (MainApplication.useMob) {
@@ -225,9 +225,9 @@ public class ChangeAlipayActivity extends BaseActivity {
         });
 
         //短信回调
-        smsEventHandler = new SmsEventHandler(this, new SmsEventHandler.SmsEventCallback() {
+        smsEventHandler = new SmsEventHandler(this, new SmsEventHandler.Callback() {
             @Override
-            public void onSuccess() {
+            public void onCodeSent() {
                 // The countdown key is mobile plus "101", the same key that restoreCountDown uses.
                 // This lets a running countdown carry over when the screen is reopened.
                 getCode.startCountDown(mobile+"101");
@@ -235,7 +235,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail() {
+            public void onSendFailed() {
                 // If SMSSDK fails, it falls back to the app's own SMS endpoint, which uses the
                 // same captcha token.
                 sendVerificationCode();
@@ -392,7 +392,7 @@ public class ChangeAlipayActivity extends BaseActivity {
         params.put("area_code", userInfo.area_code);
         params.put("imageId",behaviorInfo.imageId);
         params.put("token",behaviorInfo.token);
-        ApiClient.getInstance().sendSmsCode(params, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
+        ApiClient.getInstance().sendVerifyCode(params, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
             @Override
             public void onSuccess(BasicInfo<VerifyCodeInfo> result) {
                 loadingDialog.dismiss();

@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         StatusBarUtils.setLightMode(this, true);//设置状态栏（白底黑字）
-        View mStatuesView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View mStatuesView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (mStatuesView != null) {
             // getColor(int, Theme) exists only from API 23 (M); older devices use the deprecated
             // single-argument form.
@@ -315,17 +315,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (latestVersion == null) {
                     ToastUtils.show("获取版本号失败，稍后重试");
                 } else {
-                    // The dialog is queued as a task with key 1 on the push helper's executor
-                    // instead of being shown directly, so it is ordered with that executor's other
+                    // The dialog is queued as a task with key 1 on the push helper's task queue
+                    // instead of being shown directly, so it is ordered with that queue's other
                     // tasks.
-                    MainApplication.instance.getPushHelper().executor.execute(1, new PushHelper.Task() {
+                    MainApplication.instance.getPushHelper().taskQueue.post(1, new PushHelper.Task() {
                         @Override
                         public void run() {
                             new UpdateDialog(SettingActivity.this, latestVersion).show();
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void cancel() {
                         }
                     });
                 }

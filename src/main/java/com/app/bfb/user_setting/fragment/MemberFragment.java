@@ -590,7 +590,7 @@ public class MemberFragment extends BaseFragment {
      */
     private void openOperation(OperationBaseBean bean) {
         ((MainActivity) mActivity).operationHandler.setOnFinishListener(null);
-        ((MainActivity) mActivity).operationHandler.handle(bean);
+        ((MainActivity) mActivity).operationHandler.dispatch(bean);
     }
 
     // 获取绑定信息
@@ -599,7 +599,7 @@ public class MemberFragment extends BaseFragment {
         Map<String, String> params = new TreeMap<>();
         params.put("fields", "mobile,filter_mobile,area_code");
 
-        ApiClient.getInstance().getUserFields(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
+        ApiClient.getInstance().getUserInfo(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
             @Override
             public void onSuccess(BasicInfo<UsersInfoReal> basicInfo) {
                 mLoadingDialog.dismiss();
@@ -1246,7 +1246,7 @@ public class MemberFragment extends BaseFragment {
         // Logging in only reloads the personal-center config; the user data is fetched on the next
         // onResume, because userInfo is null. Logging out clears every cached result so that
         // resume loads them all again.
-        if (event.loggedIn) {
+        if (event.isLogin) {
             // 刷新个人中心配置
             loadPersonalCenter(false, guideTeacherType);
         } else {

@@ -130,7 +130,7 @@ public class MemberFragment_ViewBinding implements Unbinder {
     target.predictMonthEstimateIncome = Utils.findRequiredViewAsType(source, R.id.predictMonthEstimateIncome, "field 'predictMonthEstimateIncome'", TextView.class);
     target.lastMonthIncomeEstimateTv = Utils.findRequiredViewAsType(source, R.id.lastMonthIncomeEstimateTv, "field 'lastMonthIncomeEstimateTv'", TextView.class);
     target.extract = Utils.findRequiredViewAsType(source, R.id.extract, "field 'extract'", TextView.class);
-    target.anchor_2 = Utils.findRequiredViewAsType(source, R.id.anchor_2, "field 'anchor_2'", ConstraintLayout.class);
+    target.anchorLayout = Utils.findRequiredViewAsType(source, R.id.anchor_2, "field 'anchorLayout'", ConstraintLayout.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     target.tvUpgradeTitle = Utils.findRequiredViewAsType(source, R.id.tv_upgrade_title, "field 'tvUpgradeTitle'", TextView.class);
     target.tvPartake = Utils.findRequiredViewAsType(source, R.id.tv_partake, "field 'tvPartake'", TextView.class);
@@ -381,7 +381,7 @@ public class MemberFragment_ViewBinding implements Unbinder {
     target.predictMonthEstimateIncome = null;
     target.lastMonthIncomeEstimateTv = null;
     target.extract = null;
-    target.anchor_2 = null;
+    target.anchorLayout = null;
     target.scrollView = null;
     target.tvUpgradeTitle = null;
     target.tvPartake = null;

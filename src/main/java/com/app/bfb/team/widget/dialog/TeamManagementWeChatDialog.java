@@ -139,18 +139,18 @@ public class TeamManagementWeChatDialog extends BaseDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.copyWeCate:
-                ClipboardUtils.copyText(activity, teamInfo.we_chat);
+                ClipboardUtils.copy(activity, teamInfo.we_chat);
                 ToastUtils.show("复制成功");
                 break;
             case R.id.copySupMobile:
                 // The full number is decoded only when copied; the screen shows the masked value.
                 String mobileStr = PhoneMaskUtils.decode(teamInfo.signRecommendMobile);
-                ClipboardUtils.copyText(activity, mobileStr);
+                ClipboardUtils.copy(activity, mobileStr);
                 ToastUtils.show("复制成功");
                 break;
             case R.id.copyMobile:
                 mobileStr = PhoneMaskUtils.decode(teamInfo.signSuperiorRecommendMobile);
-                ClipboardUtils.copyText(activity, mobileStr);
+                ClipboardUtils.copy(activity, mobileStr);
                 ToastUtils.show("复制成功");
                 break;
         }

@@ -1,0 +1,21 @@
+package com.app.bfb.goods.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.app.bfb.R;
+import com.app.bfb.base.BaseActivity;
+
+/**
+ * The flash-sale screen: a page with its title.
+ */
+public class FlashSaleActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_goods_plain);
+        initTitleBar(true, getString(R.string.flash_sale), false, false);
+    }
+}

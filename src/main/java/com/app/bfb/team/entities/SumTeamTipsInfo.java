@@ -1,0 +1,6 @@
+package com.app.bfb.team.entities;
+
+public class SumTeamTipsInfo {
+    public String title;
+    public String content;
+}

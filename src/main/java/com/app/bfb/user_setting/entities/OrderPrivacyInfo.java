@@ -1,0 +1,5 @@
+package com.app.bfb.user_setting.entities;
+
+public class OrderPrivacyInfo {
+    public int ifOrderHide;
+}
