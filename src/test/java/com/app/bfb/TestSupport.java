@@ -20,10 +20,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The backend stand-in on 127.0.0.1:18080, started once and reseeded for each test. */
+    /** The backend stand-in on this machine (port -Dbackend.port), started once and reseeded for each test. */
     public static FakeBackend backend() {
         if (backend == null) {
-            backend = FakeBackend.start(18080);
+            backend = FakeBackend.start(Integer.getInteger("backend.port", 18080));
         } else {
             backend.reset();
         }

@@ -17,7 +17,7 @@ import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
 
 /**
- * Taobao authorisation page for the "url" extra. Reaching {base}auth/success ends with RESULT_OK;
+ * Taobao authorisation page for the "url" extra. Reaching {base}page/auth_ok ends with RESULT_OK;
  * {base}auth/fail (its "msg" query parameter) or a page error ends with RESULT_CANCELED and
  * "DATA" = the error text. {base} is the backend address ApiClient uses.
  */
@@ -41,7 +41,7 @@ public class TbAuthActivity extends BaseActivity {
         if (!base.endsWith("/")) {
             base += "/";
         }
-        successUrl = base + "auth/success";
+        successUrl = base + "page/auth_ok";
         failUrl = base + "auth/fail";
         webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
