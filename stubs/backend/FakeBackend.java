@@ -33,8 +33,6 @@ public class FakeBackend {
     static final Set<String> LOGIN = Set.of("getSubTeamMembers", "getSumTeamSummary", "getTeamSummary", "toggleOrderHide",
             "getUserInfo", "updateUserInfo", "bindAccount", "getNotices", "markMessageRead", "getIncome", "getMyApps",
             "getExamineInfo", "getDouGoodsLink", "transformLink");
-    static final Map<String, String> ALIAS = Map.of("sendSmsCode", "sendVerifyCode", "fetchUserInfo", "getUserInfo",
-            "getUserFields", "getUserInfo");
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
@@ -152,7 +150,7 @@ public class FakeBackend {
             byte[] body = null;
             synchronized (this) {
                 if (path.startsWith("/api/")) {
-                    String m = ALIAS.getOrDefault(path.substring(5), path.substring(5));
+                    String m = path.substring(5);
                     counts.merge(m, 1, Integer::sum);
                     lastParams.put(m, new TreeMap<>(p));
                     Res fail = failures.getOrDefault(m, new ArrayDeque<>()).poll();

@@ -61,6 +61,7 @@ public class CommodityDetail extends BaseActivity {
         mRefreshLayout.setEnableRefresh(false);
         mRefreshLayout.setEnableLoadMore(false);
 
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         View header = getLayoutInflater().inflate(R.layout.layout_commodity_detail_header, mRecyclerView, false);
         imageContainer = header.findViewById(R.id.imageContainer);
         ImageView ivPic = header.findViewById(R.id.iv_pic);
@@ -78,7 +79,6 @@ public class CommodityDetail extends BaseActivity {
             }
         }
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The whole detail is the list's only item.
         mRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
