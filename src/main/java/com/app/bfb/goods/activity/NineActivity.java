@@ -15,7 +15,7 @@ public class NineActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_goods_plain);
+        setContentView(R.layout.activity_plain);
         initTitleBar(true, getString(R.string.nine), false, false);
     }
 }

@@ -25,7 +25,7 @@ public class PromotionShopActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_goods_plain);
+        setContentView(R.layout.activity_plain);
         initTitleBar(true, getIntent().getStringExtra("cid_title"), false, false);
     }
 }

@@ -17,7 +17,7 @@ public class LoginPwdActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login_pwd);
+        setContentView(R.layout.activity_plain);
         initTitleBar(true, getString(R.string.login_pwd_title), false, false);
     }
 }

@@ -21,7 +21,7 @@ public class TeamMemberDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_team_settings_plain);
+        setContentView(R.layout.activity_plain);
         initTitleBar(true, getString(R.string.team_member_detail), false, false);
     }
 }

@@ -17,7 +17,7 @@ public class BindingWeChat extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_binding_we_chat);
+        setContentView(R.layout.activity_plain);
         initTitleBar(true, getString(R.string.login_binding_wechat_title), false, false);
     }
 }

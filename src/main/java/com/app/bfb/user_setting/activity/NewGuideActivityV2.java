@@ -17,7 +17,7 @@ public class NewGuideActivityV2 extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_team_settings_plain);
+        setContentView(R.layout.activity_plain);
         initTitleBar(true, getString(R.string.title_new_guide), false, false);
     }
 }

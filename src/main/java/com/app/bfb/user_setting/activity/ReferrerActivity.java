@@ -21,7 +21,7 @@ public class ReferrerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_team_settings_plain);
+        setContentView(R.layout.activity_plain);
         initTitleBar(true, getString(R.string.title_referrer), false, false);
     }
 }

@@ -11,7 +11,7 @@ public class UASetActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_team_settings_plain);
+        setContentView(R.layout.activity_plain);
         initTitleBar(true, getString(R.string.title_ua_set), false, false);
     }
 }
