@@ -21,7 +21,7 @@ class DouVideoPlayActivityClosure9x1 implements PermissionUtils.SimpleCallback {
 
    @Override
    public void onDenied() {
-      ToastUtils.show(this.activity.getString(R.string.srl_header_update));
+      ToastUtils.show(this.activity.getString(R.string.storage_permission_denied));
       this.dialog.show();
    }
 

@@ -4,35 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
 import com.app.bfb.base.entities.BasicResult;
-import com.app.bfb.goods.adapter.HomeRVAdapter;
-import com.app.bfb.goods.entities.GoodsInfo;
-import com.app.bfb.goods.entities.GoodsListInfo;
+import com.app.bfb.goods.adapter.GoodsListLoader;
 import com.app.bfb.goods.entities.HotSearchInfo;
 import com.google.android.flexbox.FlexboxLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.GoodsNavigator;
 import unnamed.OperationHandler;
 import unnamed.ToastUtils;
 
@@ -42,17 +30,11 @@ import unnamed.ToastUtils;
  */
 public class SeekActivity extends BaseActivity {
 
-    private static final int PAGE_SIZE = 10;
     EditText etKeyword;
     FlexboxLayout hotWords;
     SmartRefreshLayout refreshLayout;
-    View noData;
     OperationHandler operationHandler;
-    private final List<GoodsInfo> goodsList = new ArrayList<>();
-    private HomeRVAdapter adapter;
-    private int form;
-    private String keyword;
-    private int pageNo;
+    private GoodsListLoader loader;
 
     public static void start(Context context, int form, String keyword) {
         Intent intent = new Intent(context, SeekActivity.class);
@@ -66,34 +48,18 @@ public class SeekActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seek);
         operationHandler = new OperationHandler(this);
-        form = getIntent().getIntExtra("form", 1);
-
         etKeyword = findViewById(R.id.et_keyword);
         hotWords = findViewById(R.id.hot_words);
         refreshLayout = findViewById(R.id.refreshLayout);
-        noData = findViewById(R.id.no_data);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_search).setOnClickListener(v -> search(etKeyword.getText().toString().trim(), false));
 
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new HomeRVAdapter(goodsList);
-        adapter.setOnItemClickListener((position, item) -> GoodsNavigator.open(this, item));
-        recyclerView.setAdapter(adapter);
+        loader = new GoodsListLoader(this, getWindow().getDecorView(), loadingDialog);
+        loader.params.put("plate", "search");
+        loader.params.put("form", String.valueOf(getIntent().getIntExtra("form", 1)));
         // Nothing to page through until the first search.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                loadData(2);
-            }
-
-            @Override
-            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                loadData(1);
-            }
-        });
 
         loadHotWords();
         String start = getIntent().getStringExtra("keyword");
@@ -114,10 +80,10 @@ public class SeekActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.input_keyword));
             return;
         }
-        this.keyword = keyword;
+        loader.params.put("keyword", keyword);
         refreshLayout.setEnableLoadMore(true);
         loadingDialog.show();
-        loadData(2);
+        loader.load(2);
     }
 
     private void loadHotWords() {
@@ -139,50 +105,5 @@ public class SeekActivity extends BaseActivity {
             public void onFailure(String e) {
             }
         });
-    }
-
-    // type: 2 新搜索，1 加载更多
-    private void loadData(int type) {
-        if (type == 2) {
-            pageNo = 0;
-        }
-        Map<String, String> param = new TreeMap<>();
-        param.put("plate", "search");
-        param.put("form", String.valueOf(form));
-        param.put("keyword", keyword);
-        param.put("page_no", String.valueOf(++pageNo));
-        param.put("page_size", String.valueOf(PAGE_SIZE));
-        ApiClient.getInstance().getGoodsList(param, new ApiCallback<BasicResult<GoodsListInfo>>() {
-            @Override
-            public void onSuccess(BasicResult<GoodsListInfo> result) {
-                loadingDialog.dismiss();
-                refreshLayout.finishLoadMore(0);
-                if (result.meta.code == 200) {
-                    if (type == 2) {
-                        goodsList.clear();
-                    }
-                    goodsList.addAll(result.results.shop_info);
-                    adapter.notifyDataSetChanged();
-                    refreshLayout.setNoMoreData(!result.meta.has_next);
-                    noData.setVisibility(goodsList.isEmpty() ? View.VISIBLE : View.GONE);
-                } else {
-                    failed(type, result.meta.msg);
-                }
-            }
-
-            @Override
-            public void onFailure(String e) {
-                loadingDialog.dismiss();
-                refreshLayout.finishLoadMore(0);
-                failed(type, e);
-            }
-        });
-    }
-
-    private void failed(int type, String msg) {
-        if (type == 1) {
-            pageNo--;
-        }
-        ToastUtils.show(msg);
     }
 }
