@@ -200,7 +200,7 @@ public class FakeBackend {
         switch (m) {
             case "getConfiguration": {
                 JsonObject cfg = db.getAsJsonObject("config"), out = new JsonObject();
-                for (String k : p.getOrDefault("names", p.getOrDefault("name", "")).split(","))
+                for (String k : p.getOrDefault("name", "").split(","))
                     if (cfg.has(k.trim())) out.add(k.trim(), cfg.get(k.trim()));
                 return ok(out);
             }

@@ -34,7 +34,7 @@ public class CaptchaRequester {
     // data: the ConfigurationInfo holding captcha_url
     public void requestCaptcha(Callback<ConfigurationInfo> callback) {
         Map<String, String> params = new TreeMap<>();
-        params.put("names", "captcha_url");
+        params.put("name", "captcha_url");
         ApiClient.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {

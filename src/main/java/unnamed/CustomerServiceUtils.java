@@ -16,7 +16,7 @@ public class CustomerServiceUtils {
     public static void open(BaseActivity activity, Dialog dialog) {
         dialog.show();
         Map<String, String> params = new TreeMap<>();
-        params.put("names", "customer_service_url");
+        params.put("name", "customer_service_url");
         ApiClient.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
