@@ -334,6 +334,9 @@ public class FakeBackend {
             }
             list = arr("goods").stream().filter(g -> (form == null || form.equals(s(g, "form")))
                     && s(g, "title").toLowerCase().contains(kw.toLowerCase())).toList();
+        } else if (plate.equals("goods")) {
+            list = arr("goods").stream().filter(g -> s(goodsOut(g), "url").equals(p.get("url"))).toList();
+            if (list.isEmpty()) return err(40004, "商品不存在");
         } else {
             return err(40000, "未知的plate: " + plate);
         }
@@ -472,7 +475,7 @@ public class FakeBackend {
         String bound = s(binds(u), web);
         if (!bound.isEmpty() && !bound.equals(webid))
             return new Res(50017, "该手机号已绑定其他" + web + "账号，继续将换绑", codeInfo(mobile), false);
-        bind(u, web, webid);
+        bind(u, web, webid, p.get("unionid"));
         return ok(session(u));
     }
 
@@ -496,7 +499,7 @@ public class FakeBackend {
                 "yaoqingma", "BFB" + id, "_rec", s(found.get(0), "id"), "check_alipay", "1",
                 "register_time", now, "last_login_time", now);
         db.getAsJsonArray("users").add(u);
-        if (p.containsKey("webid")) bind(u, p.getOrDefault("web", "wechat"), p.get("webid"));
+        if (p.containsKey("webid")) bind(u, p.getOrDefault("web", "wechat"), p.get("webid"), p.get("unionid"));
         return ok(merge(session(u), obj("message", "注册成功")));
     }
 
@@ -524,7 +527,7 @@ public class FakeBackend {
             JsonObject u = byMobile(m);
             if (u == null) return new Res(type.equals("203") ? 50002 : 50018, "该手机号未注册", codeInfo(m), false);
             codeTokens.remove(ct);
-            if (type.equals("204")) bind(u, p.getOrDefault("web", ""), p.getOrDefault("webid", ""));
+            if (type.equals("204")) bind(u, p.getOrDefault("web", ""), p.getOrDefault("webid", ""), p.get("unionid"));
             return ok(session(u));
         }
         return err(40000, "未知的认证类型");
@@ -556,15 +559,18 @@ public class FakeBackend {
         return u.getAsJsonObject("_binds");
     }
 
-    void bind(JsonObject u, String web, String webid) {
-        for (JsonObject x : arr("users")) if (webid.equals(s(binds(x), web))) binds(x).remove(web);
+    /** Binds (web, webid) to u; the unionid a bind carries is kept too, as the QQ login sends that as its webid. */
+    void bind(JsonObject u, String web, String webid, String unionid) {
+        for (JsonObject x : arr("users"))
+            if (webid.equals(s(binds(x), web))) for (String k : List.of(web, web + "_unionid")) binds(x).remove(k);
         binds(u).addProperty(web, webid);
+        if (unionid != null && !unionid.isEmpty()) binds(u).addProperty(web + "_unionid", unionid);
     }
 
     // ---- user, income, examine ----
 
     Res userInfo(Map<String, String> p, JsonObject me) {
-        JsonObject rec = find(s(me, "_rec")), all = merge(visible(me), obj("area_code", s(me, "area_code").isEmpty() ? "86" : s(me, "area_code"),
+        JsonObject rec = find(s(me, "_rec")), all = merge(merge(db.getAsJsonObject("user_defaults"), visible(me)), obj("area_code", s(me, "area_code").isEmpty() ? "86" : s(me, "area_code"),
                 "filter_mobile", mask(s(me, "mobile")), "filter_alipay", mask(s(me, "alipay")),
                 "filter_realname", s(me, "realname").isEmpty() ? "" : "*" + s(me, "realname").substring(1),
                 "filter_ddusername", mask(s(me, "ddusername")),
@@ -645,7 +651,7 @@ public class FakeBackend {
     }
 
     JsonObject byBind(String web, String webid) {
-        return first("users", u -> webid != null && !webid.isEmpty() && webid.equals(s(binds(u), "" + web)));
+        return first("users", u -> webid != null && !webid.isEmpty() && (webid.equals(s(binds(u), "" + web)) || webid.equals(s(binds(u), web + "_unionid"))));
     }
 
     JsonObject goods(String id) {

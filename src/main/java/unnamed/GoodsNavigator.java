@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
+import com.app.bfb.base.entities.BasicResult;
 import com.app.bfb.goods.activity.CommodityDetail;
 import com.app.bfb.goods.entities.GoodsInfo;
+import com.app.bfb.goods.entities.GoodsListInfo;
 import com.app.bfb.marketing.entities.OperationBaseBean;
 import com.app.bfb.register_login.activity.StartLoginPage;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
@@ -24,6 +26,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
 
 // Opens goods, web pages, WeChat mini programs, the login page and the one-key auth page.
 public class GoodsNavigator {
@@ -62,16 +66,41 @@ public class GoodsNavigator {
         WebViewActivity.start(activity, url);
     }
 
-    // Goods operation (choose 4): opens the goods page for operation.url and reports the outcome.
+    // Goods operation (choose 4): loads the goods that operation.url names, opens its page and reports the outcome.
     public static void navigate(BaseActivity activity, OperationBaseBean operation, OperationHandler.OnFinishListener listener) {
-        boolean ok = !TextUtils.isEmpty(operation.url);
-        if (ok) {
-            GoodsInfo goods = new GoodsInfo();
-            goods.url = operation.url;
-            open(activity, goods);
-        } else {
+        if (TextUtils.isEmpty(operation.url)) {
             ToastUtils.show(activity.getString(R.string.data_error));
+            report(listener, false);
+            return;
         }
+        Map<String, String> params = new TreeMap<>();
+        params.put("plate", "goods");
+        params.put("url", operation.url);
+        activity.loadingDialog.show();
+        ApiClient.getInstance().getGoodsList(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
+            @Override
+            public void onSuccess(BasicResult<GoodsListInfo> result) {
+                activity.loadingDialog.dismiss();
+                boolean ok = result.meta.code == 200 && result.results != null && result.results.shop_info != null
+                        && !result.results.shop_info.isEmpty();
+                if (ok) {
+                    open(activity, result.results.shop_info.get(0));
+                } else {
+                    ToastUtils.show(result.meta.code == 200 ? activity.getString(R.string.data_error) : result.meta.msg);
+                }
+                report(listener, ok);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                activity.loadingDialog.dismiss();
+                ToastUtils.show(msg);
+                report(listener, false);
+            }
+        });
+    }
+
+    private static void report(OperationHandler.OnFinishListener listener, boolean ok) {
         if (listener != null) {
             listener.onFinish(ok);
         }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.FakeBackend;
+import unnamed.AccountManager;
 import unnamed.AccountUtils;
 import unnamed.GoodsNavigator;
 
@@ -261,13 +262,22 @@ public class StartLoginPageTest {
     @Test
     public void oneKeyBindAnswerCodes() {
         install("com.tencent.mm");
-        // 200: a new WeChat account bound to the registered SIM number
+        install("com.tencent.mobileqq");
+        // 200: a new QQ account bound to the registered SIM number; the same QQ account then logs straight in
         sim("13800000000");
-        StartLoginPage page = wechat("wx-new-a");
-        auth(page).loginButton.performClick();
-        TestSupport.idleUntil(AccountUtils::isLoggedIn);
-        assertEquals(1000, AccountUtils.getUid());
-        assertTrue(page.isFinishing());
+        UMShareAPI.setAccount(SHARE_MEDIA.QQ, "qq-union-a", "qq-uid-a", "Qq", "i");
+        for (int k = 0; k < 2; k++) {
+            AccountManager.logout(null);
+            StartLoginPage qq = open();
+            click(qq, R.id.cb_agreement);
+            click(qq, R.id.qqTv);
+            if (k == 0) auth(qq).loginButton.performClick();
+            TestSupport.idleUntil(AccountUtils::isLoggedIn);
+            assertEquals(1000, AccountUtils.getUid());
+            assertTrue(qq.isFinishing());
+        }
+
+        StartLoginPage page;
 
         // 50016: WeChat account (no number) and SIM number are two accounts: "change number"
         page = wechat("wx-union-2001");

@@ -253,11 +253,11 @@ public class MemberTest {
         backend.failNext("getExamineInfo", 40000, "busy");
         backend.failNext("getIncome", 500, "down");
         start(null);
+        v(R.id.ll_kh_container).setVisibility(View.VISIBLE); // the failed examine answer hides it when it lands
         AccountManager.saveLoginInfo("u", "1001", FakeBackend.tokenOf("1001"), act);
         ctl.pause().resume();
-        idleUntil(() -> backend.count("getExamineInfo") == 1 && backend.count("getIncome") == 1
+        idleUntil(() -> v(R.id.ll_kh_container).getVisibility() == View.GONE && backend.count("getIncome") == 1
                 && apps().getChildCount() == 8 && text(R.id.nick_name).equals("测试用户"));
-        assertEquals(View.GONE, v(R.id.ll_kh_container).getVisibility());
         ctl.pause().resume();
         idleUntil(() -> v(R.id.ll_kh_container).getVisibility() == View.VISIBLE && text(R.id.predictDayIncome).equals("1.20"));
         assertEquals("2 2 1 1", backend.count("getExamineInfo") + " " + backend.count("getIncome") + " "
@@ -357,7 +357,7 @@ public class MemberTest {
                 {op(7, PDD, 1), null, WebViewActivity.class, base + "auth?platform=3&uid=1001", null, false},
                 {op(28, WEB), null, null, null, noWx, true},
                 {op(13, WEB), null, WebViewActivity.class, WEB, null, true},
-                {op(13, WEB), TB, null, null, null, true},
+                {op(13, WEB), TB, Intent.ACTION_VIEW, WEB, null, true},
                 {op(9, WEB), null, null, null, "请安装淘宝", false},
                 {op(9, WEB), TB, null, null, "正在打开淘宝", true},
                 {op(12, PDD), null, WebViewActivity.class, PDD, null, true},
@@ -367,9 +367,12 @@ public class MemberTest {
                 {op(3, null), null, PromotionShopActivity.class, null, null, true},
                 {op(4, G1), null, CommodityDetail.class, null, null, true},
                 {op(4, null), null, null, null, act.getString(R.string.data_error), false},
+                {op(4, WEB), null, null, null, "商品不存在", false},
                 {op(99, WEB), null, null, null, act.getString(R.string.version_too_low), false},
                 {op(10, WEB), null, null, null, null, null}});
         assertEquals("KL", clipboard());
+        String goods = run(op(4, G1), true).getStringExtra("goods"); // the goods that the url names, from the backend
+        assertTrue(goods, goods.contains("夏季碎花连衣裙") && goods.contains("129.00") && goods.contains("g1-1.png"));
         // once the platforms are authorised, the converted links open
         backend.setUserField("1001", "tb_auth", 1);
         backend.setUserField("1001", "pdd_auth", 1);

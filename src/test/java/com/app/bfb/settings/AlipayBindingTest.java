@@ -125,9 +125,10 @@ public class AlipayBindingTest {
 
     @Test
     public void nothingBoundMovesBuiltInHintBelowSubmit() {
-        backend.setUserField("1001", "alipay", "");
+        SettingsTest.login("1002"); // no Alipay account, nor most other fields, of its own
         backend.setConfig("bind_alipay_remark", "");
         ChangeAlipayActivity a = open();
+        assertTrue(screen(a).contains("139****0002"));
         assertEquals(a.getString(R.string.alipag_hint), text(a, R.id.hintText));
         assertEquals(View.GONE, a.findViewById(R.id.alipayTextLayout).getVisibility());
         LinearLayout root = a.findViewById(R.id.rootLayout);

@@ -48,6 +48,7 @@ import backend.FakeBackend;
 import unnamed.AccountChangedEvent;
 import unnamed.AccountManager;
 import unnamed.AccountUtils;
+import unnamed.AppFlags;
 import unnamed.LoginStateEvent;
 import unnamed.NewVersionEvent;
 import unnamed.PrivacyHideDialog;
@@ -145,16 +146,23 @@ public class SettingsTest {
         String screen = TestSupport.screenText(a.getWindow().getDecorView());
         for (String s : new String[]{"测试用户", "b**1", "导**李(点击修改)", "10001", "138****0001"})
             assertTrue(screen, screen.contains(s));
+        login("1002"); // a user that holds only some of the profile fields: the backend answers every one asked
+        screen = TestSupport.screenText(openSettings().getWindow().getDecorView());
+        for (String s : new String[]{"小二", "测**户", "139****0002"}) assertTrue(screen, screen.contains(s));
     }
 
     @Test
     public void eachProfileRowOpensItsScreen() {
         backend.setUserField("1001", "qq", "");
+        assertEquals(View.GONE, openSettings().findViewById(R.id.ll_ua).getVisibility());
+        AppFlags.uaSettingEnabled = true; // what -Dapp.uaSettingEnabled=true sets
         SettingActivity a = openSettings();
+        AppFlags.uaSettingEnabled = false;
         int[] rows = {R.id.nickname_layout, R.id.QQ_layout, R.id.mobile_number_layout, R.id.alipay_layout,
-                R.id.user_name_layout, R.id.retrieve_password, R.id.accredit_management_layout, R.id.rapid_register};
+                R.id.user_name_layout, R.id.retrieve_password, R.id.accredit_management_layout, R.id.rapid_register, R.id.ll_ua};
         Class<?>[] screens = {ModifyNickNameActivity.class, ChangeQQActivity.class, ChangeMobile.class, ChangeAlipayActivity.class,
-                ChangeUserNameInfosActivity.class, CheckChangeNewPassword.class, AccreditManagement.class, BindingActivity.class};
+                ChangeUserNameInfosActivity.class, CheckChangeNewPassword.class, AccreditManagement.class, BindingActivity.class,
+                UASetActivity.class};
         for (int k = 0; k < rows.length; k++) assertEquals(screens[k].getName(), screenOf(click(a, rows[k])));
     }
 

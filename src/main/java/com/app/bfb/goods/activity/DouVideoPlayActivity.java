@@ -40,8 +40,8 @@ import unnamed.PermissionDialog;
 import unnamed.ToastUtils;
 
 /**
- * Plays one short video (extra "info", JSON of DouVideoInfo); "save" downloads it to the app's
- * movies folder, "buy" opens the goods' link (asking for Taobao authorisation first if needed).
+ * Plays one short video (extra "info", JSON of DouVideoInfo); "save" downloads it to the shared
+ * Movies folder, "buy" opens the goods' link (asking for Taobao authorisation first if needed).
  */
 public class DouVideoPlayActivity extends BaseActivity {
 
@@ -88,7 +88,8 @@ public class DouVideoPlayActivity extends BaseActivity {
         downloadDialog.show();
         Call<ResponseBody> call = ApiClient.getInstance().downloadFile(info.video_url);
         downloadTimer = new DouVideoPlayActivityClosure9x3(this, 30000, 1000, call).start();
-        File file = new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), info.id + ".mp4");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), info.id + ".mp4");
+        file.getParentFile().mkdirs();
         DownloadCallback callback = new DouVideoPlayActivityClosure9x2(this, info);
         // Runs the request and the file write off the main thread; results go back to it.
         new Thread(() -> {

@@ -199,7 +199,7 @@ public class GoodsJobsTest {
         assertTrue(a.downloadDialog.isShowing());
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DouVideoDialog);
         assertTrue(!a.downloadDialog.isShowing());
-        File file = new File(a.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES), "dv1.mp4");
+        File file = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES), "dv1.mp4");
         assertEquals(4096, file.length());
         Dialog guide = ShadowDialog.getLatestDialog();
         guide.findViewById(R.id.tv_copy).performClick();
