@@ -335,8 +335,9 @@ public class FakeBackend {
             list = arr("goods").stream().filter(g -> (form == null || form.equals(s(g, "form")))
                     && s(g, "title").toLowerCase().contains(kw.toLowerCase())).toList();
         } else if (plate.equals("goods")) {
-            list = arr("goods").stream().filter(g -> s(goodsOut(g), "url").equals(p.get("url"))).toList();
-            if (list.isEmpty()) return err(40004, "商品不存在");
+            JsonObject g = goodsByUrl(p.getOrDefault("url", ""));
+            if (g == null) return err(40004, "商品不存在");
+            list = List.of(g);
         } else {
             return err(40000, "未知的plate: " + plate);
         }
@@ -362,13 +363,12 @@ public class FakeBackend {
             return new Res(50030, "请先完成授权", obj("platform", platform, "mobileAuthUrl", authUrl(platform, me),
                     "schemeAuthUrl", "pinduoduo://com.xunmeng.pinduoduo/auth?uid=" + s(me, "id")), false);
         // a converted goods link counts as a view: the goods moves to the front of the browse history
-        for (JsonObject g : arr("goods")) {
-            if (url.equals(s(goodsOut(g), "url"))) {
-                JsonArray t = new JsonArray();
-                t.add(g.get("id"));
-                list(me, "_tracks").forEach(x -> { if (!x.equals(g.get("id"))) t.add(x); });
-                me.add("_tracks", t);
-            }
+        JsonObject g = goodsByUrl(url);
+        if (g != null) {
+            JsonArray t = new JsonArray();
+            t.add(g.get("id"));
+            list(me, "_tracks").forEach(x -> { if (!x.equals(g.get("id"))) t.add(x); });
+            me.add("_tracks", t);
         }
         return ok(obj("platform", platform, "url", convert(url, me), "wxMiniAppInfo", obj("appSourceId", "gh_bfb_mini",
                 "pagePath", "pages/goods/goods?src=" + URLEncoder.encode(url, UTF_8))));
@@ -656,6 +656,11 @@ public class FakeBackend {
 
     JsonObject goods(String id) {
         return first("goods", g -> id.equals(s(g, "id")));
+    }
+
+    /** The goods whose link (as goodsOut gives it) is url, or null. */
+    JsonObject goodsByUrl(String url) {
+        return first("goods", g -> url.equals(s(goodsOut(g), "url")));
     }
 
     /** A copy without the internal "_" fields. */
