@@ -35,6 +35,7 @@ import com.app.bfb.web_view.*;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.*;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import backend.FakeBackend;
 import cn.bingoogolapple.badgeview.BGABadgeImageView;
@@ -70,6 +74,7 @@ public class MemberTest {
     MemberFragment frag;
     final List<Boolean> outcomes = new ArrayList<>();
     int authEvents;
+    final List<Throwable> errors = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -288,6 +293,33 @@ public class MemberTest {
             assertEquals(View.GONE, v(id).getVisibility());
         }
         assertEquals(RequestFactory.getDefaultApps().size(), apps().getChildCount());
+    }
+
+    @Test
+    public void aRebuiltViewRegistersOnceAndNoLateAnswerOrLogoutTouchesTheOldOne() {
+        start("1001");
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline()); // the answers wait on the main looper
+        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().post(new ProfileUpdatedEvent());
+            act.getSupportFragmentManager().beginTransaction().detach(frag).commitNow();
+            idle();
+            AccountManager.logout(act);
+            idle();
+            act.getSupportFragmentManager().beginTransaction().attach(frag).commitNow();
+            idle();
+        } finally {
+            RxJavaPlugins.reset();
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(List.of(), errors);
+        assertEquals(act.getString(R.string.login_and_registration), text(R.id.nick_name));
+    }
+
+    @Subscribe
+    public void onSubscriberFailed(SubscriberExceptionEvent e) {
+        errors.add(e.throwable);
     }
 
     static OperationBaseBean op(int choose, String url) {

@@ -144,7 +144,7 @@ public class SettingsTest {
         TestSupport.idleUntil(() -> text(a, R.id.nickname_text).length() > 0 && !shadowOf(((BitmapDrawable) avatar
                 .getDrawable()).getBitmap()).getDescription().contains("ic_member_def"));
         String screen = TestSupport.screenText(a.getWindow().getDecorView());
-        for (String s : new String[]{"测试用户", "b**1", "导**李(点击修改)", "10001", "138****0001"})
+        for (String s : new String[]{"测试用户", "b**1", "导**李(点击修改)", "10001", "138****0001", "pay****@example.com"})
             assertTrue(screen, screen.contains(s));
         login("1002"); // a user that holds only some of the profile fields: the backend answers every one asked
         screen = TestSupport.screenText(openSettings().getWindow().getDecorView());
@@ -164,6 +164,7 @@ public class SettingsTest {
                 ChangeUserNameInfosActivity.class, CheckChangeNewPassword.class, AccreditManagement.class, BindingActivity.class,
                 UASetActivity.class};
         for (int k = 0; k < rows.length; k++) assertEquals(screens[k].getName(), screenOf(click(a, rows[k])));
+        assertEquals("bfb_1001", click(a, R.id.user_name_layout).getStringExtra("ddusername"));
     }
 
     @Test

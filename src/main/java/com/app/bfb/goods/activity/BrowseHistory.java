@@ -56,8 +56,8 @@ public class BrowseHistory extends BaseActivity {
     ConstraintLayout noData;
     private List<GoodsInfo> goodsList = new ArrayList<>();
     /**
-     * Number of the last page requested; loadData raises it before each request and lowers it
-     * again when a load-more fails.
+     * Number of the last page requested; loadData raises it before each request and sets it back
+     * to the last page shown when a load fails.
      */
     private int pageNo;//页面
     private static final int PAGE_SIZE = 10;//每页 10 条
@@ -179,6 +179,7 @@ public class BrowseHistory extends BaseActivity {
     private void loadData(int type) {
         // TreeMap keeps the request parameters sorted by key.
         Map<String, String> param = new TreeMap<>();
+        final int lastPage = pageNo;
         // A refresh resets the counter so the pre-increment below sends page_no 1. A load-more
         // sends the next page, for example 2 after 1.
         if (type == 2) {
@@ -211,7 +212,7 @@ public class BrowseHistory extends BaseActivity {
                     goodsList.addAll(result.results.shop_info);
                     // The range starts at the index of this page's first item. For example, page 3
                     // with PAGE_SIZE 10 starts at index 20.
-                    adapter.notifyItemRangeChanged((pageNo - 1) * PAGE_SIZE, result.results.shop_info.size());
+                    adapter.notifyItemRangeInserted((pageNo - 1) * PAGE_SIZE, result.results.shop_info.size());
 
                     if (!result.meta.has_next) {
                         refreshLayout.setNoMoreData(true);
@@ -220,11 +221,9 @@ public class BrowseHistory extends BaseActivity {
                     }
                     updateEmptyView();
                 } else {
-                    // Undo the increment from the failed load-more so the next attempt asks for
-                    // the same page again.
-                    if (type == 1) {
-                        pageNo--;
-                    }
+                    // Go back to the last page shown, so a failed load-more asks for the same page
+                    // again and a failed refresh keeps the count of the pages still on screen.
+                    pageNo = lastPage;
                     MainApplication.instance.setReady(false);
                     ToastUtils.show(result.meta.msg);
                 }
@@ -235,9 +234,7 @@ public class BrowseHistory extends BaseActivity {
                 loadingDialog.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                if (type == 1) {
-                    pageNo--;
-                }
+                pageNo = lastPage;
                 MainApplication.instance.setReady(false);
                 ToastUtils.show(e);
             }

@@ -59,12 +59,14 @@ public class CouponActivity extends BaseActivity {
         // If no "form" extra was sent, the value defaults to 1.
         form = getIntent().getIntExtra("form", 1);
 
-        ClassifyInnerFragment fragment = new ClassifyInnerFragment();
-        // The fragment is added on every onCreate, including when the activity is recreated.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fl, fragment)
-                .commit();
+        // A recreated activity gets its fragment back from the saved state, so it is added only once.
+        if (savedInstanceState == null) {
+            ClassifyInnerFragment fragment = new ClassifyInnerFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fl, fragment)
+                    .commit();
+        }
     }
 
     @OnClick({R.id.backBtn, R.id.seek})

@@ -38,11 +38,13 @@ public class DouListActivity extends BaseActivity {
         // Hides the title bar's divider line.
         findViewById(R.id.division).setVisibility(View.GONE);
 
-        // The fragment is added on every onCreate, including when the activity is recreated.
-        DouListNoFakeStateBarFragment nfsf = new DouListNoFakeStateBarFragment();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fl, nfsf)
-                .commit();
+        // A recreated activity gets its fragment back from the saved state, so it is added only once.
+        if (savedInstanceState == null) {
+            DouListNoFakeStateBarFragment nfsf = new DouListNoFakeStateBarFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fl, nfsf)
+                    .commit();
+        }
     }
 }

@@ -174,8 +174,10 @@ public class StartLoginPage extends BaseActivity {
         super.onResume();
         // After returning from WeChat, the loading dialog shown by authThirdParty is closed after
         // a 5000 ms delay on a background thread. The delay gives onComplete time to arrive. The
-        // dismiss call runs on that background thread, not the main thread.
+        // dismiss call runs on that background thread, not the main thread. The flag is cleared so
+        // only the first resume after the WeChat click does this.
         if (waitingWechatReturn) {
+            waitingWechatReturn = false;
             //延迟关闭加载框
             new Thread(new Runnable() {
                 @Override
@@ -345,7 +347,7 @@ public class StartLoginPage extends BaseActivity {
                 }
 
                 // Makes onResume start the delayed dismiss of the loading dialog once WeChat hands
-                // control back. The flag is never cleared, so every later resume does the same.
+                // control back. onResume clears the flag.
                 waitingWechatReturn = true;
                 authThirdParty(view);
 

@@ -265,20 +265,21 @@ public class SubTeamListActivity extends BaseActivity {
 
                     if (filterMenus.size() > 0) {
                         // Menu order is fixed by index: 0 is "all", 1 is "valid", 2 is "invalid".
+                        // An option the menu lacks keeps its default.
                         TeamFilterMenu.TeamTotalFilter.TeamFilterItem menu = filterMenus.get(0);
                         if (null != menu) {
                             tvFilterAll.setText(menu.desc);
                             allFilterValue = menu.val;
                         }
 
-                        menu = filterMenus.get(1);
+                        menu = filterMenus.size() > 1 ? filterMenus.get(1) : null;
                         if (null != menu) {
                             tvFilterValid.setText(menu.desc);
                             validFilterValue = menu.val;
                         }
 
 
-                        menu = filterMenus.get(2);
+                        menu = filterMenus.size() > 2 ? filterMenus.get(2) : null;
                         if (null != menu) {
                             tvFilterUnValid.setText(menu.desc);
                             invalidFilterValue = menu.val;

@@ -379,6 +379,8 @@ public class ChangeAlipayActivity extends BaseActivity {
             @Override
             public void onFailure(String errorMessage) {
                 loadingDialog.dismiss();
+                ToastUtils.show(errorMessage);
+                finish();
             }
         });
     }

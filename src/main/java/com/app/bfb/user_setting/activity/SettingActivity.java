@@ -533,7 +533,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new TreeMap<>();
         // The field list limits the response to what bindUserInfo and the click handlers read. A
         // field missing here arrives empty.
-        params.put("fields", "qq,alipay,filter_alipay,mobile,filter_mobile,filter_tjrname,filter_ddusername,nickName,updateTjr,avatar,team_management_wechat,area_code,if_order_hide,ifEnableModifyAccount");
+        params.put("fields", "ddusername,qq,alipay,filter_alipay,mobile,filter_mobile,filter_tjrname,filter_ddusername,nickName,updateTjr,avatar,team_management_wechat,area_code,if_order_hide,ifEnableModifyAccount");
         ApiClient.getInstance().getUserInfo(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
             @Override
             public void onSuccess(BasicInfo<UsersInfoReal> usersInfo) {
@@ -617,9 +617,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             mobileText.setText(userInfo.filter_mobile);
         }
 
-        // When an Alipay account exists, the masked value is set but the text is kept hidden.
+        // When an Alipay account exists, its masked value is shown.
         if (!TextUtils.isEmpty(userInfo.alipay)) {
-            alipayText.setVisibility(View.GONE);
+            alipayText.setVisibility(View.VISIBLE);
             alipayText.setText(userInfo.filter_alipay);
         }
 

@@ -71,6 +71,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -189,6 +190,8 @@ public class MemberFragment extends BaseFragment {
     TextView tvKhMonthThree;
 
     Unbinder unbinder;
+    /** The loaders' subscriptions, disposed with the view so no late answer touches an unbound one. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private UsersInfoReal userInfo;
     private BasicInfo<LastMonthIncome> lastMonthIncomeInfo;
     private List<MsgListInfo> noticeList;
@@ -222,8 +225,8 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // EventBus is registered here but unregistered in onDestroy. A fragment whose view is
-        // rebuilt while the instance survives would register again on the same object.
+        // EventBus is registered with the view and unregistered in onDestroyView, so the handlers,
+        // which touch views, never run without one and a rebuilt view registers only once.
         EventBus.getDefault().register(this);
         // The logged-out layout is always applied first. Loaders that succeed overwrite it with
         // user data.
@@ -269,12 +272,13 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        disposables.clear();
         unbinder.unbind();
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -596,6 +600,7 @@ public class MemberFragment extends BaseFragment {
     // 获取绑定信息
     private void loadBindingInfo() {
         mLoadingDialog.show();
+        dialogShowing = true;
         Map<String, String> params = new TreeMap<>();
         params.put("fields", "mobile,filter_mobile,area_code");
 
@@ -623,7 +628,7 @@ public class MemberFragment extends BaseFragment {
         params.put("fields", "id,filter_ddusername,mobile,filter_mobile,alipay,filter_alipay,realname,filter_realname,nickName,yaoqingma,if_fans,fans_day,period," +
                 "withdraw_money,user_grade,role_img,user_grade_url,avatar,team_management_wechat,area_code,ifEnableModifyAccount");
 
-        ApiClient.getInstance().getUserInfo(request, params)
+        disposables.add(ApiClient.getInstance().getUserInfo(request, params)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
@@ -657,13 +662,13 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
 
     }
 
     private void loadLastMonthIncome(HomeDataRequest request) {
 
-        ApiClient.getInstance().getIncome(request)
+        disposables.add(ApiClient.getInstance().getIncome(request)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
@@ -689,12 +694,12 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void loadMyApps(HomeDataRequest request) {
 
-        ApiClient.getInstance().getMyApps(request)
+        disposables.add(ApiClient.getInstance().getMyApps(request)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
@@ -717,11 +722,11 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void loadExamineInfo(HomeDataRequest request) {
-        ApiClient.getInstance().getExamineInfo(request)
+        disposables.add(ApiClient.getInstance().getExamineInfo(request)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
@@ -754,7 +759,7 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void loadNotices() {
@@ -1145,6 +1150,7 @@ public class MemberFragment extends BaseFragment {
      */
     private void loadPersonalCenter(boolean isJump, int typrId) {
         mLoadingDialog.show();
+        dialogShowing = true;
         Map<String, String> map = new TreeMap<>();
         map.put("name", "show_personal_center");
         ApiClient.getInstance().getConfiguration(map, new ApiCallback<BasicResult<ConfigurationInfo>>() {

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,13 +35,16 @@ import com.app.bfb.web_view.TbAuthActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.FakeBackend;
@@ -68,7 +72,7 @@ public class GoodsRulesTest {
         backend.failNext("getGoodsList", 500, "boom");
         assertTrue(a.refreshLayout.autoLoadMore());
         animate();
-        idleUntil(() -> backend.count("getGoodsList") == 2);
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("HTTP 500"));
         animate();
         assertEquals("2", backend.lastParams("getGoodsList").get("page_no"));
         assertEquals(10, a.recyclerView.getAdapter().getItemCount());
@@ -84,6 +88,37 @@ public class GoodsRulesTest {
         animate();
         idleUntil(() -> backend.count("getGoodsList") == 4 && a.recyclerView.getAdapter().getItemCount() == 10);
         assertEquals("1", backend.lastParams("getGoodsList").get("page_no"));
+    }
+
+    @Test
+    public void pagesAreInsertedAndAFailedRefreshKeepsThePagesShown() {
+        List<String> tracks = new ArrayList<>();
+        for (int i = 0; i < 25; i++) tracks.add("g" + (i % 12 + 1));
+        backend.setUserField("1001", "_tracks", tracks);
+        BrowseHistory a = start(BrowseHistory.class, new Intent());
+        RecyclerView.Adapter<?> adapter = list(a.recyclerView, 10).getAdapter();
+        List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        assertTrue(a.refreshLayout.autoLoadMore());
+        animate();
+        idleUntil(() -> adapter.getItemCount() == 20);
+        assertEquals(List.of("10+10"), inserted);
+
+        backend.failNext("getGoodsList", 40000, "busy");
+        assertTrue(a.refreshLayout.autoRefresh());
+        animate();
+        idleUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
+        animate();
+        assertTrue(a.refreshLayout.autoLoadMore());
+        animate();
+        idleUntil(() -> adapter.getItemCount() > 20);
+        assertEquals("3", backend.lastParams("getGoodsList").get("page_no"));
+        assertEquals(25, adapter.getItemCount());
     }
 
     @Test
@@ -117,6 +152,20 @@ public class GoodsRulesTest {
         BrowseHistory a = start(BrowseHistory.class, new Intent());
         idleUntil(() -> a.noData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.refreshLayout.getVisibility());
+    }
+
+    @Test
+    public void aRecreatedListScreenKeepsOneListFragment() {
+        Activity host = host();
+        CouponActivity.start(host, 2, false);
+        ActivityController<CouponActivity> coupon = Robolectric.buildActivity(CouponActivity.class, next(host)).setup();
+        ActivityController<DouListActivity> dou = Robolectric.buildActivity(DouListActivity.class).setup();
+        for (ActivityController<? extends FragmentActivity> c : List.of(coupon, dou)) {
+            c.recreate();
+            assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl).count());
+        }
+        list(coupon.get().getWindow().getDecorView(), 4);
+        list(dou.get().getWindow().getDecorView(), 3);
     }
 
     @Test
