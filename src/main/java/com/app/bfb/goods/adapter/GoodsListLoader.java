@@ -65,6 +65,7 @@ public class GoodsListLoader {
 
     // type: 2 刷新，1 加载更多
     public void load(int type) {
+        final int lastPage = pageNo;
         if (type == 2) {
             pageNo = 0;
         }
@@ -85,7 +86,7 @@ public class GoodsListLoader {
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                     noData.setVisibility(goodsList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
-                    failed(type, result.meta.msg);
+                    failed(lastPage, result.meta.msg);
                 }
             }
 
@@ -94,15 +95,14 @@ public class GoodsListLoader {
                 loadingDialog.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                failed(type, e);
+                failed(lastPage, e);
             }
         });
     }
 
-    private void failed(int type, String msg) {
-        if (type == 1) {
-            pageNo--;
-        }
+    /** A failed load goes back to the last page shown, whether it was a refresh or a load-more. */
+    private void failed(int lastPage, String msg) {
+        pageNo = lastPage;
         ToastUtils.show(msg);
     }
 }

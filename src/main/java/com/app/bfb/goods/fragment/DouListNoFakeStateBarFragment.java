@@ -69,6 +69,7 @@ public class DouListNoFakeStateBarFragment extends BaseFragment {
 
     // type: 2 刷新，1 加载更多
     private void loadData(int type) {
+        final int lastPage = pageNo;
         if (type == 2) {
             pageNo = 0;
         }
@@ -92,7 +93,7 @@ public class DouListNoFakeStateBarFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                 } else {
-                    failed(type, result.meta.msg);
+                    failed(lastPage, result.meta.msg);
                 }
             }
 
@@ -104,15 +105,14 @@ public class DouListNoFakeStateBarFragment extends BaseFragment {
                 mLoadingDialog.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                failed(type, e);
+                failed(lastPage, e);
             }
         });
     }
 
-    private void failed(int type, String msg) {
-        if (type == 1) {
-            pageNo--;
-        }
+    /** A failed load goes back to the last page shown, whether it was a refresh or a load-more. */
+    private void failed(int lastPage, String msg) {
+        pageNo = lastPage;
         ToastUtils.show(msg);
     }
 

@@ -412,17 +412,16 @@ public class SubTeamListActivity extends BaseActivity {
                     }
                     members.addAll(result.results);
                     adapter.notifyDataSetChanged();
+                    loadedPageNo = pageNo;
                     // Turns off further load-more once the server reports has_next as false. A
                     // later refresh runs this again with the new result.
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                 } else {
                     ToastUtils.show(result.meta.msg);
 
-                    if (pageMode == SubTeamListActivity.PAGE_MODE_LOAD_MORE) {
-                        // Undoes the increment made in onLoadMore so pageNo again points at the
-                        // last page that loaded.
-                        pageNo--;
-                    }
+                    // Sets pageNo back to the last page that loaded, after a failed load-more
+                    // and after a failed refresh that leaves the loaded pages on screen.
+                    pageNo = loadedPageNo;
                 }
 
                 // Runs on every outcome, so an empty list always shows emptyView, including after
@@ -438,9 +437,7 @@ public class SubTeamListActivity extends BaseActivity {
 
                 ToastUtils.show(error);
 
-                if (pageMode == SubTeamListActivity.PAGE_MODE_LOAD_MORE) {
-                    pageNo--;
-                }
+                pageNo = loadedPageNo;
 
                 updateContentView();
             }
@@ -484,6 +481,8 @@ public class SubTeamListActivity extends BaseActivity {
 
 
     private int pageNo = 1;
+    /** The last page that loaded; 0 until one has. */
+    private int loadedPageNo;
 
 
     /**
