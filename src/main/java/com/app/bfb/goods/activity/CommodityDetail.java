@@ -75,7 +75,7 @@ public class CommodityDetail extends BaseActivity {
                 imageContainer.addView(iv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Original size: the load does not wait for layout; a failed image removes its view.
                 Glide.with(this).load(url).override(Target.SIZE_ORIGINAL)
-                        .listener(new CommodityDetailClosure15x1(this, iv)).into(iv);
+                        .listener(new DetailImageLoadListener(this, iv)).into(iv);
             }
         }
 

@@ -78,7 +78,7 @@ public class DouVideoPlayActivity extends BaseActivity {
             PermissionDialog permissionDialog = new PermissionDialog(this, getString(R.string.save_video),
                     getString(R.string.save_video_hint), this::download);
             PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .callback(new DouVideoPlayActivityClosure9x1(this, permissionDialog))
+                    .callback(new StoragePermissionCallback(this, permissionDialog))
                     .request();
         });
         findViewById(R.id.btn_buy).setOnClickListener(v -> buy());
@@ -87,10 +87,10 @@ public class DouVideoPlayActivity extends BaseActivity {
     void download() {
         downloadDialog.show();
         Call<ResponseBody> call = ApiClient.getInstance().downloadFile(info.video_url);
-        downloadTimer = new DouVideoPlayActivityClosure9x3(this, 30000, 1000, call).start();
+        downloadTimer = new DownloadTimeoutTimer(this, 30000, 1000, call).start();
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), info.id + ".mp4");
         file.getParentFile().mkdirs();
-        DownloadCallback callback = new DouVideoPlayActivityClosure9x2(this, info);
+        DownloadCallback callback = new VideoDownloadCallback(this, info);
         // Runs the request and the file write off the main thread; results go back to it.
         new Thread(() -> {
             try {
@@ -132,8 +132,8 @@ public class DouVideoPlayActivity extends BaseActivity {
                 if (result.meta.code == 200) {
                     WebViewActivity.start(DouVideoPlayActivity.this, result.results);
                 } else if (result.meta.code == 50030) {
-                    // meta.msg is the Taobao authorisation url; Closure12x1 opens it after login.
-                    AlibcLogin.getInstance().showLogin(new DouVideoPlayActivityClosure12x1(DouVideoPlayActivity.this, result));
+                    // meta.msg is the Taobao authorisation url; TaobaoLoginCallback opens it after login.
+                    AlibcLogin.getInstance().showLogin(new TaobaoLoginCallback(DouVideoPlayActivity.this, result));
                 } else {
                     ToastUtils.show(result.meta.msg);
                 }

@@ -199,7 +199,7 @@ public class GoodsRulesTest {
             assertTrue(a.downloadDialog.isShowing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertFalse(a.downloadDialog.isShowing());
-            assertTrue(((DouVideoPlayActivityClosure9x3) a.downloadTimer).call.isCanceled());
+            assertTrue(((DownloadTimeoutTimer) a.downloadTimer).call.isCanceled());
             idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         }
     }

@@ -19,11 +19,11 @@ import unnamed.ToastUtils;
  * Handles the video download. In both the success and failure paths it closes the progress dialog
  * and cancels the timeout timer.
  */
-class DouVideoPlayActivityClosure9x2 implements DownloadCallback {
+class VideoDownloadCallback implements DownloadCallback {
    final DouVideoPlayActivity activity;
    final DouVideoInfo info;
 
-   DouVideoPlayActivityClosure9x2(DouVideoPlayActivity activity, DouVideoInfo info) {
+   VideoDownloadCallback(DouVideoPlayActivity activity, DouVideoInfo info) {
       this.activity = activity;
       this.info = info;
    }

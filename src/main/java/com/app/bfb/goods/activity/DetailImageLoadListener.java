@@ -14,11 +14,11 @@ import com.bumptech.glide.request.target.Target;
  * Glide listener for a detail image: if the image fails to load, its ImageView is removed from the
  * container.
  */
-class CommodityDetailClosure15x1 implements RequestListener {
+class DetailImageLoadListener implements RequestListener {
    final CommodityDetail activity;
    final ImageView imageView;
 
-   CommodityDetailClosure15x1(CommodityDetail activity, ImageView imageView) {
+   DetailImageLoadListener(CommodityDetail activity, ImageView imageView) {
       this.activity = activity;
       this.imageView = imageView;
    }

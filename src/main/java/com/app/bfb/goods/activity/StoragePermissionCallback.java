@@ -10,11 +10,11 @@ import unnamed.ToastUtils;
  * Storage permission result callback. The dialog is shown whether the permission is granted or
  * denied.
  */
-class DouVideoPlayActivityClosure9x1 implements PermissionUtils.SimpleCallback {
+class StoragePermissionCallback implements PermissionUtils.SimpleCallback {
    final DouVideoPlayActivity activity;
    final PermissionDialog dialog;
 
-   DouVideoPlayActivityClosure9x1(DouVideoPlayActivity activity, PermissionDialog dialog) {
+   StoragePermissionCallback(DouVideoPlayActivity activity, PermissionDialog dialog) {
       this.activity = activity;
       this.dialog = dialog;
    }

@@ -12,11 +12,11 @@ import unnamed.ToastUtils;
  * Result of the Alibaba login. On success it opens Taobao authorization with result.meta.msg as
  * the value passed to TbAuthActivity.
  */
-class DouVideoPlayActivityClosure12x1 implements AlibcLoginCallback {
+class TaobaoLoginCallback implements AlibcLoginCallback {
    final DouVideoPlayActivity activity;
    final BasicResult result;
 
-   DouVideoPlayActivityClosure12x1(DouVideoPlayActivity activity, BasicResult result) {
+   TaobaoLoginCallback(DouVideoPlayActivity activity, BasicResult result) {
       this.activity = activity;
       this.result = result;
    }

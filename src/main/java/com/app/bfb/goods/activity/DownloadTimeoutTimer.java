@@ -7,11 +7,11 @@ import retrofit2.Call;
 /**
  * Download timeout timer. When it expires it closes the dialog and cancels the request.
  */
-class DouVideoPlayActivityClosure9x3 extends CountDownTimer {
+class DownloadTimeoutTimer extends CountDownTimer {
    final DouVideoPlayActivity activity;
    final Call call;
 
-   DouVideoPlayActivityClosure9x3(DouVideoPlayActivity activity, long millisInFuture, long countDownInterval, Call call) {
+   DownloadTimeoutTimer(DouVideoPlayActivity activity, long millisInFuture, long countDownInterval, Call call) {
       super(millisInFuture, countDownInterval);
       this.activity = activity;
       this.call = call;
