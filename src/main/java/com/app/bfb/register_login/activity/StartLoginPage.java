@@ -86,8 +86,8 @@ import unnamed.NetworkStateEvent;
 public class StartLoginPage extends BaseActivity {
 
     /**
-     * Action codes for fetchConfigAndProceed. Its switch tests the literals 1 and 2, so these
-     * values must stay as they are. ACTION_INIT matches no case: it only fills configInfo.
+     * Action codes for fetchConfigAndProceed. ACTION_INIT matches no case of its switches: it only
+     * fills configInfo.
      */
     private final int ACTION_OPEN_AGREEMENT = 1;
     private final int ACTION_ONE_KEY_VERIFY = 2;
@@ -1044,7 +1044,7 @@ public class StartLoginPage extends BaseActivity {
                     configInfo = info.results;
 
                     switch (actionType) {
-                        case 1:
+                        case ACTION_OPEN_AGREEMENT:
                             //跳转到协议页
                             if (agreementType == 0) {
                                 WebViewActivity.start(StartLoginPage.this, configInfo.url_user_agreement);
@@ -1052,7 +1052,7 @@ public class StartLoginPage extends BaseActivity {
                                 WebViewActivity.start(StartLoginPage.this, configInfo.url_privacy_policy);
                             }
                             break;
-                        case 2:
+                        case ACTION_ONE_KEY_VERIFY:
                             if (loginMode == GoodsNavigator.MODE_LOGIN) {
                                 startOneKeyVerify(loginMode, loginVerifyCallback);
                             } else {
@@ -1073,10 +1073,10 @@ public class StartLoginPage extends BaseActivity {
                 // When the fetch fails, the agreement link only shows the message, while one-key
                 // verification falls back to the manual screen. ACTION_INIT fails silently.
                 switch (actionType) {
-                    case 1:
+                    case ACTION_OPEN_AGREEMENT:
                         ToastUtils.show(message);
                         break;
-                    case 2:
+                    case ACTION_ONE_KEY_VERIFY:
                         if (loginMode == GoodsNavigator.MODE_LOGIN) {
                             LoginActivity.startForResult(StartLoginPage.this, 0);
                         } else {

@@ -134,7 +134,7 @@ public class SubTeamListActivity extends BaseActivity {
     /**
      * Starts at refresh mode so the first load replaces the list instead of appending to it.
      */
-    private int pageMode = 1;
+    private int pageMode = PAGE_MODE_REFRESH;
     private View emptyView;
     private String roleType;// 会员类型
     private String filterValue = "";
@@ -253,7 +253,7 @@ public class SubTeamListActivity extends BaseActivity {
             String jsonData = AccountUtils.getTeamFilterMenuJson();
             if (!TextUtils.isEmpty(jsonData)) {
                 Gson gson = new Gson();
-                TeamFilterMenu mFilterMenu = gson.fromJson(jsonData.toString(), TeamFilterMenu.class);
+                TeamFilterMenu mFilterMenu = gson.fromJson(jsonData, TeamFilterMenu.class);
                 if (null != mFilterMenu && null != mFilterMenu.income_team) {
                     // An empty filter_key from the cache keeps the default key instead of sending
                     // an empty parameter name.

@@ -122,14 +122,14 @@ public class ChangeAlipayActivity extends BaseActivity {
 
         ButterKnife.bind(this);
         StatusBarUtils.setLightMode(this, true);
-        View TempStatusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
-        if (TempStatusBarView != null) {
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
+        if (statusBarView != null) {
             // The getColor overload that takes a theme only exists from API 23 (M), so older
             // devices use the deprecated form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                TempStatusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
+                statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
             } else {
-                TempStatusBarView.setBackgroundColor(getResources().getColor(R.color._000000));
+                statusBarView.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
 

@@ -338,30 +338,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         initTitleBar(false, getString(R.string.set), false, false);
 
         // ImageButton
-        tjrButton = (ImageButton) findViewById(R.id.tjrBtn);
-        qqButton = (ImageButton) findViewById(R.id.QQ_btn);
-        avatarImage = (CircleImageView) findViewById(R.id.image);
-        alipayButton = (ImageButton) findViewById(R.id.alipay_btn);
-        nicknameButton = (ImageButton) findViewById(R.id.nickname_btn);
-        mobileButton = (ImageButton) findViewById(R.id.mobile_number_btn);
-        retrievePasswordButton = (ImageButton) findViewById(R.id.retrieve_password_btn);
-        versionButton = (ImageButton) findViewById(R.id.btn_version);
+        tjrButton = findViewById(R.id.tjrBtn);
+        qqButton = findViewById(R.id.QQ_btn);
+        avatarImage = findViewById(R.id.image);
+        alipayButton = findViewById(R.id.alipay_btn);
+        nicknameButton = findViewById(R.id.nickname_btn);
+        mobileButton = findViewById(R.id.mobile_number_btn);
+        retrievePasswordButton = findViewById(R.id.retrieve_password_btn);
+        versionButton = findViewById(R.id.btn_version);
 
         // TextView
-        qqText = (TextView) findViewById(R.id.QQ_text);
-        tjrNameText = (TextView) findViewById(R.id.TJR_name_text);
-        nicknameText = (TextView) findViewById(R.id.nickname_text);
-        userNameText = (TextView) findViewById(R.id.user_name_text);
-        mobileText = (TextView) findViewById(R.id.mobile_number_text);
-        alipayText = (TextView) findViewById(R.id.alipay_text);
+        qqText = findViewById(R.id.QQ_text);
+        tjrNameText = findViewById(R.id.TJR_name_text);
+        nicknameText = findViewById(R.id.nickname_text);
+        userNameText = findViewById(R.id.user_name_text);
+        mobileText = findViewById(R.id.mobile_number_text);
+        alipayText = findViewById(R.id.alipay_text);
 
         // LinearLayout
-        tjrLayout = (LinearLayout) findViewById(R.id.tjr_layout);
-        nicknameLayout = (LinearLayout) findViewById(R.id.nickname_layout);
-        qqLayout = (LinearLayout) findViewById(R.id.QQ_layout);
-        mobileLayout = (LinearLayout) findViewById(R.id.mobile_number_layout);
-        alipayLayout = (LinearLayout) findViewById(R.id.alipay_layout);
-        retrievePasswordLayout = (LinearLayout) findViewById(R.id.retrieve_password);
+        tjrLayout = findViewById(R.id.tjr_layout);
+        nicknameLayout = findViewById(R.id.nickname_layout);
+        qqLayout = findViewById(R.id.QQ_layout);
+        mobileLayout = findViewById(R.id.mobile_number_layout);
+        alipayLayout = findViewById(R.id.alipay_layout);
+        retrievePasswordLayout = findViewById(R.id.retrieve_password);
 
         // 其它View
         findViewById(R.id.accredit_management_layout).setOnClickListener(this);
@@ -369,13 +369,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.set_portrait_layout).setOnClickListener(this);
         findViewById(R.id.rapid_register).setOnClickListener(this);
         findViewById(R.id.back_btn).setOnClickListener(this);
-        userNameLayout = (LinearLayout) findViewById(R.id.user_name_layout);
+        userNameLayout = findViewById(R.id.user_name_layout);
         userNameLayout.setOnClickListener(this);
-        Button exitAccountBtn = (Button) findViewById(R.id.exit_account_btn);
-        cacheText = (TextView) findViewById(R.id.clear_cache_text);
-        TextView versionView = (TextView) findViewById(R.id.versions);
-        versionText = (TextView) findViewById(R.id.tv_version);
-        updateText = (TextView) findViewById(R.id.tv_update);
+        Button exitAccountBtn = findViewById(R.id.exit_account_btn);
+        cacheText = findViewById(R.id.clear_cache_text);
+        TextView versionView = findViewById(R.id.versions);
+        versionText = findViewById(R.id.tv_version);
+        updateText = findViewById(R.id.tv_update);
         findViewById(R.id.clear_cache_layout).setOnClickListener(this);
         findViewById(R.id.user_agreement_layout).setOnClickListener(this);
         findViewById(R.id.user_agreement_layout_brush_order).setOnClickListener(this);
@@ -387,10 +387,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mobileLayout.setOnClickListener(this);
         alipayLayout.setOnClickListener(this);
         retrievePasswordLayout.setOnClickListener(this);
-        orderPrivacySwitch = (SwitchCompat) findViewById(R.id.switch_order_privacy);
+        orderPrivacySwitch = findViewById(R.id.switch_order_privacy);
         StatusBarUtils.setSwitchSize(orderPrivacySwitch, SizeUtils.dp2px(26), SizeUtils.dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
 
-        updateLayout = (LinearLayout) findViewById(R.id.update_layout);
+        updateLayout = findViewById(R.id.update_layout);
         // The update row stays disabled until onReceiveEventNewVersion supplies a version.
         updateLayout.setEnabled(false);
         updateLayout.setOnClickListener(this);
@@ -415,7 +415,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        LinearLayout llUa = (LinearLayout) findViewById(R.id.ll_ua);
+        LinearLayout llUa = findViewById(R.id.ll_ua);
         if (AppFlags.uaSettingEnabled) {
             llUa.setVisibility(View.VISIBLE);
             llUa.setOnClickListener(this::openUaSettings);
@@ -647,9 +647,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 // type 1 applies both the WeChat avatar and name; type 2 applies only the avatar.
                 // Any other value does nothing.
-                if (type == 1) {
+                if (type == ACTION_WECHAT_ALL) {
                     updateUserProfile(map.get("iconurl"), map.get("name"));
-                } else if (type == 2) {
+                } else if (type == ACTION_WECHAT_AVATAR) {
                     updateAvatar(map.get("iconurl"));
                 }
             }

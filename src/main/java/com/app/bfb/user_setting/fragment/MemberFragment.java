@@ -1,6 +1,7 @@
 package com.app.bfb.user_setting.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -284,7 +285,7 @@ public class MemberFragment extends BaseFragment {
         // under "DATA"; success toasts and posts AuthSuccessEvent. The Taobao SDK session is
         // logged out either way.
         if (requestCode == 1) { // 淘宝授权
-            if (resultCode == 0) { // 授权失败
+            if (resultCode == Activity.RESULT_CANCELED) { // 授权失败
                 String error = data == null ? null : data.getStringExtra("DATA");
                 ToastUtils.show(error);
             } else {
@@ -302,8 +303,7 @@ public class MemberFragment extends BaseFragment {
                 }
             });
         } else if (resultCode == 100) {
-            Bitmap bitmap;
-            bitmap = data.getParcelableExtra("bitmap");
+            Bitmap bitmap = data.getParcelableExtra("bitmap");
             if (bitmap != null) {
                 setPortrait.setImageBitmap(bitmap);
             }
@@ -358,7 +358,7 @@ public class MemberFragment extends BaseFragment {
                     StatsTracker.onEvent("PersonalInfo", "Type", "HeadPhoto");
                     break;
                 case R.id.monthIncomeLayout:
-                    MyIncomeActivity.start(mContext, 2);
+                    MyIncomeActivity.start(mContext, monthTab);
                     StatsTracker.onEvent("Income", "Type", "CurrentMonthForcast");
                     break;
                 case R.id.monthIncomeEstimateLayout:
@@ -1037,8 +1037,8 @@ public class MemberFragment extends BaseFragment {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            progressOne.setSeekBarProgress((int) 0);
-            progressTwo.setSeekBarProgress((int) 0);
+            progressOne.setSeekBarProgress(0);
+            progressTwo.setSeekBarProgress(0);
         }
     }
 
@@ -1063,7 +1063,7 @@ public class MemberFragment extends BaseFragment {
         // Zero or negative earnings show an empty bar with the thumb hidden, so a thumb never sits
         // at the start of an empty track.
         if (selfCommission <= 0) {
-            progressOne.setSeekBarProgress((int) 0);
+            progressOne.setSeekBarProgress(0);
             progressOne.setHideThumb(true);
         } else {
             progressOne.setSeekBarProgress(selfCommission);
@@ -1075,10 +1075,10 @@ public class MemberFragment extends BaseFragment {
         progressTwo.setSeekBarMax((int) (Double.parseDouble(examineItem.teamCommissionCondition) * 100));
         int teamCommission = (int) (Double.parseDouble(examineItem.teamCommission) * 100);
         if (teamCommission <= 0) {
-            progressTwo.setSeekBarProgress((int) 0);
+            progressTwo.setSeekBarProgress(0);
             progressTwo.setHideThumb(true);
         } else {
-            progressTwo.setSeekBarProgress((int) (Double.parseDouble(examineItem.teamCommission) * 100));
+            progressTwo.setSeekBarProgress(teamCommission);
             progressTwo.setHideThumb(false);
         }
     }
@@ -1280,23 +1280,23 @@ public class MemberFragment extends BaseFragment {
             notifyDataSetChanged();
         }
 
-        @androidx.annotation.NonNull
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             bindHolder((ViewHolder) holder, position);
         }
 
-        @androidx.annotation.NonNull
-        public ViewHolder createHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+        @NonNull
+        public ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notice, parent, false));
         }
 
-        public void bindHolder(@androidx.annotation.NonNull NoticeAdapter.ViewHolder holder,
+        public void bindHolder(@NonNull NoticeAdapter.ViewHolder holder,
                                int position) {
             // Folds the adapter position back into the list, since getItemCount reports
             // Integer.MAX_VALUE for more than one notice; e.g. position 7 over 3 notices binds
@@ -1319,7 +1319,7 @@ public class MemberFragment extends BaseFragment {
             TextView tvTitle;
             private MsgListInfo notice;
 
-            public ViewHolder(@androidx.annotation.NonNull View itemView) {
+            public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 ButterKnife.bind(this, itemView);
                 itemView.setOnClickListener(this);
