@@ -32,7 +32,7 @@ import backend.FakeBackend;
 import cn.smssdk.*;
 import unnamed.AccountUtils;
 
-/** Issue 5, jobs 3-4: LoginActivity and the SMS code screen (InputSmsCodeActivity). */
+/** LoginActivity and the SMS code screen (InputSmsCodeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class InputSmsCodeTest {
     static final String M = "13800000000";

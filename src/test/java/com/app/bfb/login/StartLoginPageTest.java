@@ -38,7 +38,7 @@ import unnamed.AccountManager;
 import unnamed.AccountUtils;
 import unnamed.GoodsNavigator;
 
-/** Issue 5, jobs 1-3: the start login page, one-key login and bind, WeChat/QQ login. */
+/** The start login page, one-key login and bind, WeChat/QQ login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginPageTest {
     FakeBackend backend;
@@ -277,10 +277,8 @@ public class StartLoginPageTest {
             assertTrue(qq.isFinishing());
         }
 
-        StartLoginPage page;
-
         // 50016: WeChat account (no number) and SIM number are two accounts: "change number"
-        page = wechat("wx-union-2001");
+        StartLoginPage page = wechat("wx-union-2001");
         auth(page).loginButton.performClick();
         clickDialog(R.id.tv_negative);
         IntentForResult bind = next(page, BindPhoneActivity.class);
@@ -291,10 +289,10 @@ public class StartLoginPageTest {
 
         // 50017: SIM number has another WeChat bound: "continue" binds by code token
         sim("13800000001");
-        StartLoginPage page3 = wechat("wx-new-c");
-        auth(page3).loginButton.performClick();
+        StartLoginPage rebindPage = wechat("wx-new-c");
+        auth(rebindPage).loginButton.performClick();
         clickDialog(R.id.tv_positive);
-        TestSupport.idleUntil(() -> page3.isFinishing());
+        TestSupport.idleUntil(() -> rebindPage.isFinishing());
         assertEquals(1001, AccountUtils.getUid());
 
         // 50018: SIM number not registered: invite info with the account

@@ -60,7 +60,7 @@ import unnamed.ProfileUpdatedEvent;
 import unnamed.RequestFactory;
 import unnamed.UpdateDialog;
 
-/** Issue 8: the personal center (MemberFragment in MainActivity) and operation clicks (OperationHandler.dispatch). */
+/** The personal center (MemberFragment in MainActivity) and operation clicks (OperationHandler.dispatch). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 

@@ -34,7 +34,7 @@ import backend.FakeBackend;
 import unnamed.AccountChangedEvent;
 import unnamed.ProfileUpdatedEvent;
 
-/** Issue 7, Alipay binding: opened from the settings' Alipay row, against the backend stand-in. */
+/** Alipay binding: opened from the settings' Alipay row, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayBindingTest {
     final SettingsTest settings = new SettingsTest();

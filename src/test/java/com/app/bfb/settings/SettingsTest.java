@@ -56,7 +56,7 @@ import unnamed.ProfileUpdatedEvent;
 import unnamed.PushHelper;
 import unnamed.UpdateDialog;
 
-/** Issue 7, settings screen: opened from the personal center, against the backend stand-in. */
+/** The settings screen: opened from the personal center, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

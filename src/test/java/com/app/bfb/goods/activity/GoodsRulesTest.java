@@ -1,12 +1,12 @@
 package com.app.bfb.goods.activity;
 
 import static com.app.bfb.TestSupport.idleUntil;
-import static com.app.bfb.goods.activity.GoodsJobsTest.backend;
-import static com.app.bfb.goods.activity.GoodsJobsTest.click;
-import static com.app.bfb.goods.activity.GoodsJobsTest.host;
-import static com.app.bfb.goods.activity.GoodsJobsTest.list;
-import static com.app.bfb.goods.activity.GoodsJobsTest.next;
-import static com.app.bfb.goods.activity.GoodsJobsTest.start;
+import static com.app.bfb.goods.activity.GoodsFlowsTest.backend;
+import static com.app.bfb.goods.activity.GoodsFlowsTest.click;
+import static com.app.bfb.goods.activity.GoodsFlowsTest.host;
+import static com.app.bfb.goods.activity.GoodsFlowsTest.list;
+import static com.app.bfb.goods.activity.GoodsFlowsTest.next;
+import static com.app.bfb.goods.activity.GoodsFlowsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,13 +52,13 @@ import unnamed.AccountManager;
 import unnamed.DensityUtil;
 import unnamed.GoodsNavigator;
 
-/** The rules the goods jobs rest on: paging, grid, empty view, failed images, download timeout, Taobao auth. */
+/** The rules the goods flows rest on: paging, grid, empty view, failed images, download timeout, Taobao auth. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsRulesTest {
 
     @Before
     public void setUp() {
-        new GoodsJobsTest().setUp();
+        new GoodsFlowsTest().setUp();
     }
 
     static void animate() {
@@ -218,7 +218,7 @@ public class GoodsRulesTest {
     @Test
     public void taobaoLoginOrAuthFailureShowsWhyAndBuysNothing() {
         AlibcLogin.setAccount(null, null);
-        DouVideoPlayActivity a = start(DouVideoPlayActivity.class, GoodsJobsTest.firstVideo());
+        DouVideoPlayActivity a = start(DouVideoPlayActivity.class, GoodsFlowsTest.firstVideo());
         click(a, R.id.btn_buy);
         idleUntil(() -> a.getString(R.string.auth_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -39,9 +39,9 @@ import java.io.File;
 import backend.FakeBackend;
 import unnamed.AccountManager;
 
-/** The goods jobs of issue 4, each run as a user would, through the screens the app starts. */
+/** The goods flows, each run as a user would, through the screens the app starts. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsJobsTest {
+public class GoodsFlowsTest {
     static FakeBackend backend;
 
     @Before
