@@ -651,7 +651,7 @@ public class FakeBackend {
     }
 
     JsonObject byBind(String web, String webid) {
-        return first("users", u -> webid != null && !webid.isEmpty() && (webid.equals(s(binds(u), "" + web)) || webid.equals(s(binds(u), web + "_unionid"))));
+        return first("users", u -> webid != null && !webid.isEmpty() && (webid.equals(s(binds(u), web)) || webid.equals(s(binds(u), web + "_unionid"))));
     }
 
     JsonObject goods(String id) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.app.bfb.R;
@@ -118,6 +117,6 @@ public class GoodsNavigator {
         TextView otherNumber = new TextView(activity);
         otherNumber.setId(R.id.item_id_rests_number);
         otherNumber.setText(mode == MODE_LOGIN ? "其他号码登录" : "其他号码绑定");
-        SecVerify.verify(activity, Arrays.<View>asList(hint, otherNumber), listener, callback);
+        SecVerify.verify(activity, Arrays.asList(hint, otherNumber), listener, callback);
     }
 }
