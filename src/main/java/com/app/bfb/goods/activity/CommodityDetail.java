@@ -19,7 +19,6 @@ import com.app.bfb.base.BaseActivity;
 import com.app.bfb.base.widget.view.CircleTextProgressbar;
 import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.start_up.activity.MainActivity;
-import com.app.bfb.start_up.entities.TransformInfo;
 import com.app.bfb.web_view.WebViewActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
@@ -32,7 +31,7 @@ import unnamed.ToastUtils;
 
 /**
  * Goods detail: the goods passed in the "goods" extra (JSON of GoodsInfo) as one scrolling item of
- * the list, with its detail images stacked in imageContainer. Views are bound by the hand-written
+ * the list, with its detail images stacked in imageContainer. Views are bound by
  * CommodityDetail_ViewBinding.
  */
 public class CommodityDetail extends BaseActivity {
@@ -132,7 +131,7 @@ public class CommodityDetail extends BaseActivity {
             mFlCompareHintTb.setVisibility(View.GONE);
             switch (result.status) {
                 case SUCCESS:
-                    WebViewActivity.start(this, ((TransformInfo) result.data).url);
+                    WebViewActivity.start(this, result.data.url);
                     break;
                 default:
                     ToastUtils.show(result.message);

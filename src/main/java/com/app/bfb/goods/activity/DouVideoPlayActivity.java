@@ -45,7 +45,7 @@ import unnamed.ToastUtils;
  */
 public class DouVideoPlayActivity extends BaseActivity {
 
-    private static final int REQUEST_TB_AUTH = 1;
+    static final int REQUEST_TB_AUTH = 1;
 
     DouVideoInfo info;
     Dialog downloadDialog;

@@ -30,6 +30,6 @@ class TaobaoLoginCallback implements AlibcLoginCallback {
 
    @Override
    public void onSuccess(int code, String openId, String nick) {
-      TbAuthActivity.start(this.activity, this.result.meta.msg, 1);
+      TbAuthActivity.start(this.activity, this.result.meta.msg, DouVideoPlayActivity.REQUEST_TB_AUTH);
    }
 }

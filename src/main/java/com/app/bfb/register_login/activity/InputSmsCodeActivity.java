@@ -305,7 +305,7 @@ public class InputSmsCodeActivity extends BaseActivity {
     private void handleBindingResult(ActivityResult result) {
         // Only result code 100 from the captcha page carries behaviour data. Any other result
         // sends no SMS code.
-        if (result.getResultCode() == 100) {
+        if (result.getResultCode() == WebViewActivity.RESULT_CAPTCHA) {
             String json = result.getData().getStringExtra("DATA");
             // The captcha's imageId and token are kept here, so sendSmsCode can send them with the
             // request.

@@ -179,7 +179,7 @@ public class ChangeAlipayActivity extends BaseActivity {
                     private void handleActivityResult(ActivityResult result) {
                         // Only result code 100 means the check passed. Any other result, including
                         // a cancel, sends no SMS.
-                        if (result.getResultCode() != 100) return;
+                        if (result.getResultCode() != WebViewActivity.RESULT_CAPTCHA) return;
                         String data = result.getData().getStringExtra("DATA");
                         // imageId and token are kept for sendVerificationCode, which posts them
                         // with the SMS request.

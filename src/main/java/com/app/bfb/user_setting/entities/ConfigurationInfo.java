@@ -2,7 +2,7 @@ package com.app.bfb.user_setting.entities;
 
 import com.app.bfb.team.entities.TeamFilterMenu;
 
-// getConfiguration 只返回 names 里请求的键
+// getConfiguration 只返回 name 里请求的键
 public class ConfigurationInfo {
     public int show_member_filter;
     public String captcha_url;
