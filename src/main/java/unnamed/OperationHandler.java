@@ -150,8 +150,7 @@ public class OperationHandler {
         this.operation = operation;
         switch (operation.choose) {
             case 1:
-                String scheme = operation.url;
-                WebViewActivity.start(activity, scheme);
+                WebViewActivity.start(activity, operation.url);
                 if (onFinishListener != null) {
                     onFinishListener.onFinish(true);
                 }
@@ -344,8 +343,7 @@ public class OperationHandler {
                         }
                         break;
                     case "commandTransform":
-                        id = bundle.getString("url");
-                        CommandTransformActivity.start(activity, id);
+                        CommandTransformActivity.start(activity, bundle.getString("url"));
                         break;
                     case "browseHistory":
                         activity.startActivity(new Intent(activity, BrowseHistory.class));

@@ -104,8 +104,7 @@ public class SubTeamListActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         StatusBarUtils.setLightMode(this, true);
-        View decorView = getWindow().getDecorView();
-        View statusBarView = StatusBarUtils.findStatusBarView(decorView);
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBarView != null) {
             // The two-argument getColor overload only exists from API 23 (M), so older versions
             // use the single-argument form.

@@ -121,14 +121,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         StatusBarUtils.setLightMode(this, true);//设置状态栏（白底黑字）
-        View mStatuesView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
-        if (mStatuesView != null) {
+        View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
+        if (statusBarView != null) {
             // getColor(int, Theme) exists only from API 23 (M); older devices use the deprecated
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mStatuesView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
+                statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
             } else {
-                mStatuesView.setBackgroundColor(getResources().getColor(R.color._000000));
+                statusBarView.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
         initViews();

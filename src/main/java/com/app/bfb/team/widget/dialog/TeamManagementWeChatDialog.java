@@ -117,7 +117,7 @@ public class TeamManagementWeChatDialog extends BaseDialog {
             public boolean onTouch(View v, MotionEvent event) {
                 // Uses the bottom of the content block, not its height. Only taps below it or to
                 // either side count as outside; a tap above does not dismiss.
-                int height = linear.getBottom();
+                int bottom = linear.getBottom();
                 int left = linear.getLeft();
                 int right = linear.getRight();
                 int y = (int) event.getY();
@@ -125,7 +125,7 @@ public class TeamManagementWeChatDialog extends BaseDialog {
                 // Checked on release only, so a drag that starts inside and ends outside still
                 // dismisses.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height || x < left || x > right) {
+                    if (y > bottom || x < left || x > right) {
                         dismiss();
                     }
                 }
